@@ -755,7 +755,7 @@ class ClockWallpaperService_two : WallpaperService() {
                 // The clock is drawn with its most recent configuration. If no face has ever
                 // matched, that is whatever state the clock had after construction.
                 clock.draw(c)
-                clock.autoUpdate = true
+                clock.setAutoUpdate(true)
             } catch (e: NullPointerException) {
                 // A NullPointerException while drawing is only logged, so this frame ends normally
                 // and draw() still reschedules the next one.
