@@ -185,7 +185,7 @@ class WorldClockActivity : AppCompatActivity() {
                     // The match is case-insensitive in the default locale and checks only the
                     // country text. An empty query matches every entry, which restores the full
                     // list. requireNonNull throws if an entry has no country text.
-                    if (Objects.requireNonNull<String>(arrayList.get(i).getCountryStr()).toLowerCase(Locale.getDefault())
+                    if (Objects.requireNonNull<String>(arrayList.get(i).countryStr).lowercase(Locale.getDefault())
                             .contains(s.lowercase(
                                 Locale.getDefault()
                             ))
@@ -220,9 +220,9 @@ class WorldClockActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: WorldClockRecyclerAdapterViewHolder, position: Int) {
             val m = arrayList[position]
-            holder.timeZone.text = m.getTimeZoneStr()
-            holder.timeDifference.text = m.getTimeDifferenceStr()
-            holder.country.text = m.getCountryStr()
+            holder.timeZone.text = m.timeZoneStr
+            holder.timeDifference.text = m.timeDifferenceStr
+            holder.country.text = m.countryStr
 
             val constraintLayout = holder.itemView
 
@@ -241,7 +241,7 @@ class WorldClockActivity : AppCompatActivity() {
                                 // Code to be executed when the interstitial ad is closed.
                                 interstitialAd!!.loadAd(AdRequest.Builder().build())
 
-                                val timeZoneId = m.getTimeZoneStr()
+                                val timeZoneId = m.timeZoneStr
                                 val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                                 customAnalogClock.setAutoUpdate(true)
@@ -257,7 +257,7 @@ class WorldClockActivity : AppCompatActivity() {
                         })
                     }
                     else{
-                        val timeZoneId = m.getTimeZoneStr()
+                        val timeZoneId = m.timeZoneStr
                         val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                         customAnalogClock.setAutoUpdate(true)
@@ -270,7 +270,7 @@ class WorldClockActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    val timeZoneId = m.getTimeZoneStr()
+                    val timeZoneId = m.timeZoneStr
                     val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                     customAnalogClock.setAutoUpdate(true)
