@@ -35,7 +35,11 @@ import java.io.FileOutputStream
 
 /** Draws a window's views into target/<name>.png, as a person would see them. */
 internal fun saveShot(root: View, name: String) {
-    val b = Bitmap.createBitmap(root.width.coerceAtLeast(320), root.height.coerceAtLeast(480), Bitmap.Config.ARGB_8888)
+    if (root.width == 0) { // a dialog's window: lay it out at the screen's width
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+    }
+    val b = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     root.draw(Canvas(b))
     File("target").mkdirs()
     FileOutputStream("target/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -142,5 +146,67 @@ class StartAndHomeTest {
         assertEquals("market://details?id=" + a.packageName, store.dataString)
         assertTrue(a.getSharedPreferences(a.getString(R.string.smart_clock_shared_prefrences), 0).getBoolean(Constants.IS_RATED, false))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun languageRowsSaveTheirCodesInOrder() {
+        val a = Robolectric.buildActivity(Language_Activity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rv)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+        val codes = (0 until 7).map {
+            rv.findViewHolderForAdapterPosition(it)!!.itemView.performClick()
+            app.getSharedPreferences("myprefs", 0).getString("language_code", null)
+        }
+        assertEquals(listOf("en", "ru", "ar", "ko", "fr", "es", "de"), codes)
+    }
+
+    @Test
+    fun arrowsWrapAndClampAsCounted() {
+        val a = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val pager = a.findViewById<ViewPager>(R.id.clockViewPager)
+        val right = a.findViewById<View>(R.id.changeClock)
+        val left = a.findViewById<View>(R.id.changeClockLeft)
+        repeat(7) { right.performClick() }
+        assertEquals(6, pager.currentItem)
+        right.performClick()
+        assertEquals(0, pager.currentItem)
+        left.performClick()
+        assertEquals(0, pager.currentItem)
+        left.performClick()
+        assertEquals(4, pager.currentItem)
+    }
+
+    @Test
+    fun homeFollowsPushMessageExtras() {
+        val self = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("content_type", "self")).setup().get()
+        val again = shadowOf(self).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, again.component!!.className)
+        assertTrue(again.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertTrue(self.isFinishing)
+
+        val link = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("appid", "https://example.com/app")).setup().get()
+        val view = shadowOf(link).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://example.com/app", view.dataString)
+        assertFalse(link.isFinishing)
+    }
+
+    @Test
+    fun lowRatingIsRecordedWithoutStoreAndRatedUserIsNotAskedAgain() {
+        val a = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val right = a.findViewById<View>(R.id.changeClock)
+        repeat(50) { right.performClick() }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<Button>(R.id.dialogOkBtn).performClick()
+        assertTrue(dialog.isShowing) // no star chosen yet
+        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 2f
+        dialog.findViewById<Button>(R.id.dialogOkBtn).performClick()
+        assertFalse(dialog.isShowing)
+        assertNull(shadowOf(a).nextStartedActivity)
+        assertTrue(a.getSharedPreferences(a.getString(R.string.smart_clock_shared_prefrences), 0).getBoolean(Constants.IS_RATED, false))
+        repeat(50) { right.performClick() }
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 }
