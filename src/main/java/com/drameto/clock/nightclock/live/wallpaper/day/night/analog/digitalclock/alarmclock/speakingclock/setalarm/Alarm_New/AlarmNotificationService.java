@@ -131,6 +131,7 @@ public class AlarmNotificationService extends Service {
             return START_NOT_STICKY;
         }
         stopRinging();
+        stopForeground(true);
         if (alarm != null) {
             ContentValues values = new ContentValues();
             if (ACTION_SNOOZE.equals(intent.getAction())) {
@@ -207,7 +208,6 @@ public class AlarmNotificationService extends Service {
         if (vibrator != null) {
             vibrator.cancel();
         }
-        stopForeground(true);
     }
 
     @Override
