@@ -184,8 +184,8 @@ public class AnalogClock extends View{
         invalidate();
         if (autoUpdate){
             // While autoUpdate is true, each call reposts itself after 1000 ms. Setting it false
-            // ends the chain at the next tick, and enabling it twice runs two chains. Handler()
-            // binds to the calling thread's Looper, so this must run on a looper thread.
+            // ends the chain at the next tick. Handler() binds to the calling thread's Looper, so
+            // this must run on a looper thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -197,6 +197,8 @@ public class AnalogClock extends View{
 
     public void setAutoUpdate(boolean isAuto)
     {
+        // The wallpaper engines call this on every frame; a running chain is not started again.
+        if (isAuto && this.autoUpdate) return;
         this.autoUpdate = isAuto;
         setTime(Calendar.getInstance());
     }

@@ -193,9 +193,8 @@ public class Analog_twoclcok extends View {
         // if invalidating is handle by the clock
         invalidate();
         if (autoUpdate){
-            // Reposts itself every 1000 ms while autoUpdate stays true. Calling
-            // setAutoUpdate(true) twice starts two chains, and the no-argument Handler needs a
-            // Looper on the calling thread.
+            // Reposts itself every 1000 ms while autoUpdate stays true. The no-argument Handler
+            // needs a Looper on the calling thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -207,6 +206,8 @@ public class Analog_twoclcok extends View {
 
     public void setAutoUpdate(boolean isAuto)
     {
+        // The wallpaper engines call this on every frame; a running chain is not started again.
+        if (isAuto && this.autoUpdate) return;
         this.autoUpdate = isAuto;
         setTime(Calendar.getInstance());
     }
