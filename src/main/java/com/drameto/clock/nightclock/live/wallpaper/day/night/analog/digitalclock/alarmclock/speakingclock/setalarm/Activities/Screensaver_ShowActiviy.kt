@@ -126,7 +126,7 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
                 this.startForegroundService(Intent(this, ScreenSaverService::class.java))
             }
 
-            sharedPref.switchSaverValue=true
+            sharedPref.setSwitchSaverValue(true)
 
         }
 

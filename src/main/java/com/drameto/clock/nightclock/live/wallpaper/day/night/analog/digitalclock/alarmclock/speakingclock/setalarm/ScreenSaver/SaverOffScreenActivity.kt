@@ -221,7 +221,7 @@ class SaverOffScreenActivity : AppCompatActivity() {
         val simpleDateFormat = SimpleDateFormat("E, MMM dd, yyyy", Locale.getDefault())
         val dateTime = simpleDateFormat.format(scalendar.time)
         currentDate.text=dateTime
-        var postion =  sharedPref.getDigitalClockValue()
+        var postion =  sharedPref.digitalClockValue
         Log.e("postionclock", postion.toString())
         // Stored values above 10 select an analog face: 11 to 14 map to clocks[0..3], so 13 gives
         // clock_14.
