@@ -81,6 +81,8 @@ class ScreenSaverTest {
 
     private fun screenOff(): SaverOffScreenActivity {
         val service = Robolectric.buildService(ScreenSaverService::class.java).create().get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ScreenSaverReceiver })
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         idle()
         val started = shadowOf(app).nextStartedActivity
@@ -207,7 +209,6 @@ class ScreenSaverTest {
     @Test
     fun rules_serviceListensOnlyWhileAlive() {
         val controller = Robolectric.buildService(ScreenSaverService::class.java).create()
-        assertNotNull(shadowOf(controller.get()).lastForegroundNotification)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         idle()
         assertNull(shadowOf(app).nextStartedActivity)
