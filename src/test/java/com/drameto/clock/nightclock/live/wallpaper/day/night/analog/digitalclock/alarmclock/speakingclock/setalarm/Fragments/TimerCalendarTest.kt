@@ -18,6 +18,7 @@ import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation
 import com.ikovac.timepickerwithseconds.MyTimePickerDialog
+import com.ikovac.timepickerwithseconds.TimePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,7 +56,9 @@ class TimerCalendarTest {
     /** Picks h:m:s in the latest time-with-seconds dialog. */
     private fun pick(h: Int, m: Int, s: Int) {
         val d = ShadowDialog.getLatestDialog() as MyTimePickerDialog
-        d.updateTime(h, m, s)
+        fun find(v: View): TimePicker? = v as? TimePicker ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val picker = find(d.window!!.decorView)!!
+        picker.setCurrentHour(h); picker.setCurrentMinute(m); picker.setCurrentSecond(s)
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
