@@ -160,7 +160,7 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
                     }
                     val liveWallpaperIntent1 = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
 
-                    sharedPref.wallpapaerServiceValue = true
+                    sharedPref.setWallpapaerServiceValue(true)
                     liveWallpaperIntent1.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                             ComponentName(this,
                                     ClockWallpaperService::class.java))
