@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,7 @@ class WallpaperPickerTest {
         screen.findViewById<Button>(R.id.setwalpaper).performClick()
 
         assertEquals(5, app.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("idName", -1))
+        assertTrue(app.getSharedPreferences("PRIVATE", Context.MODE_PRIVATE).getBoolean("SWITCH_WALLPAPER", false))
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.action)
         assertEquals(ComponentName(app, ClockWallpaperService::class.java),
