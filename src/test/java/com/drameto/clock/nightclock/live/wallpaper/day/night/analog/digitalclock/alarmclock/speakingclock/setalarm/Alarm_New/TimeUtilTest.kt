@@ -12,7 +12,7 @@ import java.util.Calendar
 class TimeUtilTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Seconds of the day of now shifted by this many minutes (same day assumed not needed). */
+    /** The time of day this many minutes from now, in seconds, and that moment. */
     private fun secondsIn(minutes: Int): Pair<Int, Calendar> {
         val c = Calendar.getInstance().apply { add(Calendar.MINUTE, minutes); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         return (c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60) to c
@@ -26,12 +26,11 @@ class TimeUtilTest {
 
     @Test
     fun nextOccurrenceRollsToTheNextDayThatIsSet() {
-        val today = Calendar.getInstance()
         val (past, pastCal) = secondsIn(-2)
-        // A time already gone today rings tomorrow; with only today's bit, a week later.
+        // A time already gone rings the next day; with only that day's bit, a week later.
         assertEquals(1, daysBetween(pastCal, TimeUtil.nextOccurrence(past, 0)))
-        val todayBit = TimeUtil.dayBit(today.get(Calendar.DAY_OF_WEEK))
-        assertEquals(7, daysBetween(pastCal, TimeUtil.nextOccurrence(past, todayBit)))
+        val sameDayBit = TimeUtil.dayBit(pastCal.get(Calendar.DAY_OF_WEEK))
+        assertEquals(7, daysBetween(pastCal, TimeUtil.nextOccurrence(past, sameDayBit)))
         // A later time with only the bit of the day after tomorrow waits two days, at that time.
         val (later, laterCal) = secondsIn(3)
         val inTwoDays = (laterCal.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 2) }
