@@ -60,6 +60,7 @@ class FeaturesAndServicesTest {
             idle()
             assertEquals(fragment, frame())
         }
+        saveShot(a.window.decorView, "shot_more_features")
     }
 
     @Test

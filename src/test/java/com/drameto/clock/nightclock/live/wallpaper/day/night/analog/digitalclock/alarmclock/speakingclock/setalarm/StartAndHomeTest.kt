@@ -91,6 +91,7 @@ class StartAndHomeTest {
         val next = shadowOf(a).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        saveShot(home.window.decorView, "shot_home_fr")
         assertEquals("Alarme", home.findViewById<Button>(R.id.alaram_feature).text.toString())
         assertEquals("Plus de fonctions", home.findViewById<Button>(R.id.morefeature).text.toString())
     }
