@@ -1033,7 +1033,8 @@ Description: ${skuDetails.description}"""
 
         })
 
-
+        // The alignment and size boxes also save on a checked change. These listeners come after
+        // the restore above, so restoring the saved boxes writes nothing and restarts nothing.
         cbAlignClockCenter.setOnCheckedChangeListener { compoundButton, b ->
 
             if (b) {

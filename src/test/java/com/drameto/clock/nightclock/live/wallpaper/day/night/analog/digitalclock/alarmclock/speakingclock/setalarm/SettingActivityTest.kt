@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -152,6 +153,8 @@ class SettingActivityTest {
         assertFalse(prefs.getBoolean("show_date_lockscreen", true))
         assertFalse(prefs.getBoolean("show_battery_lockscreen", true))
         assertTrue(prefs.getBoolean("show_weather_lockscreen", false))
+        a.view<View>(R.id.setScreenSaverText).performClick()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 
     @Test
