@@ -184,6 +184,8 @@ class SettingActivityTest {
 
     @Test
     fun screenshot() {
+        // With the widget placed, the interval boxes show too.
+        prefs.edit().putBoolean("SPEAKING_CLOCK_VALUE", true).commit()
         val a = open().get()
         val content = (a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)
         content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
