@@ -405,7 +405,7 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
 
         // This is assigned after every asset view is registered and filled, so the ad is bound to
         // the finished views.
-        adView.nativeAd = nativeAd
+        adView.setNativeAd(nativeAd)
 
         nativeAd.videoController
     }

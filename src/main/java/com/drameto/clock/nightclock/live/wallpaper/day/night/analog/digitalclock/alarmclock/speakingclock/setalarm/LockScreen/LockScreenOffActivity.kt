@@ -34,7 +34,8 @@ class LockScreenOffActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lock_screen_off)
-
+        dateText = findViewById(R.id.date_text)
+        sharedPref = SharedPref(this)
 
 
         val calendar = Calendar.getInstance()

@@ -11,7 +11,7 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
-import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Broadcast.LockScreenReceivernew
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.LockScreen.LockScreenReceiver
 
 /**
  * Runs on its own after launch; on API 26+ it shows a notification and keeps one receiver
@@ -36,7 +36,7 @@ class LockScreenService : Service() {
     /**
      * Created in onCreate and unregistered in onDestroy; one instance serves all three filters.
      */
-    private var lockScreenReceiver:LockScreenReceivernew?=null
+    private var lockScreenReceiver:LockScreenReceiver?=null
 
     override fun onCreate() {
         // Create the notification channel and run in the foreground on API 26+
@@ -58,7 +58,7 @@ class LockScreenService : Service() {
             startForeground(1, notification)
         }
 
-        lockScreenReceiver = LockScreenReceivernew()
+        lockScreenReceiver = LockScreenReceiver()
         // The same receiver is registered once per filter; the single unregisterReceiver in
         // onDestroy removes every registration.
         registerReceiver(lockScreenReceiver, IntentFilter(Intent.ACTION_BOOT_COMPLETED))
