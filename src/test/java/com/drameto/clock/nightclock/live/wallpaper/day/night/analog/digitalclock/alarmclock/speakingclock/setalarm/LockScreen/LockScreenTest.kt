@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
@@ -23,7 +24,6 @@ import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Classes.SharedPref
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Service.LockScreenService
-import com.gdacciaro.iOSDialog.iOSDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -60,11 +60,19 @@ class LockScreenTest {
     private fun preview(extras: Intent.() -> Unit) = Robolectric.buildActivity(
         LockScreen_ShowActvitty::class.java, Intent(app, LockScreen_ShowActvitty::class.java).apply(extras)).setup().get()
 
-    private fun shot(v: android.view.View, name: String) {
+    private fun shot(v: android.view.View, name: String): Bitmap {
         val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
         v.draw(Canvas(b))
         File("target/screenshots").mkdirs()
         FileOutputStream("target/screenshots/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return b
+    }
+
+    /** Pixels of the screenshot in the plain colour of the face drawable (each placeholder face has its own). */
+    private fun facePixels(shot: Bitmap, face: Int): Int {
+        val colour = BitmapFactory.decodeResource(app.resources, face).let { it.getPixel(it.width / 2, it.height / 2) }
+        val px = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        return px.count { it == colour }
     }
 
     /** Job 1: More_Features' lock-screen tab shows 10 faces; a tap opens the preview with that face. */
@@ -94,9 +102,12 @@ class LockScreenTest {
         ShadowSettings.setCanDrawOverlays(false)
         val a = preview { putExtra("pic", R.drawable.showmain_lockscreen_three); putExtra("action", "LockScreen"); putExtra("postion", 2) }
         a.findViewById<Button>(R.id.setwalpaper).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as iOSDialog
+        val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.pos!!.onClick(dialog)
+        val ok = ArrayList<android.view.View>()
+        dialog.window!!.decorView.findViewsWithText(ok, "OK", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION or android.view.View.FIND_VIEWS_WITH_TEXT)
+        ok.single().performClick()
+        assertFalse(dialog.isShowing)
         val started = shadowOf(a).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.intent.action)
         assertEquals("package:" + app.packageName, started.intent.dataString)
@@ -143,7 +154,7 @@ class LockScreenTest {
         val off = Robolectric.buildActivity(LockScreenOffActivity::class.java, started).setup().get()
         val date = SimpleDateFormat("E, MMM dd, yyyy", Locale.getDefault()).format(Calendar.getInstance().time)
         assertEquals(date, off.findViewById<TextView>(R.id.date_text).text.toString())
-        shot(off.window.decorView, "lock_screen_off")
+        assertTrue(facePixels(shot(off.window.decorView, "lock_screen_off"), R.drawable.lockscreen_three) > 20000)
 
         // After 3 s it wakes the screen and keeps it on.
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
@@ -171,8 +182,8 @@ class LockScreenTest {
         expected.forEachIndexed { i, colour ->
             a.findViewById<Button>(if (i % 2 == 0) R.id.left else R.id.right).performClick()
             assertEquals(colour, clock.currentTextColor)
+            if (i == 1) assertTrue(facePixels(shot(a.window.decorView, "lock_screen_touch"), R.drawable.clock_2) > 20000)
         }
-        shot(a.window.decorView, "lock_screen_touch")
         assertFalse(a.isFinishing)
 
         val t = SystemClock.uptimeMillis()
