@@ -162,6 +162,14 @@ class LockScreenTest {
         assertTrue(off.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 
+    /** With no face ever chosen (the service may run from boot), the screen still opens with the date and an empty dial. */
+    @Test fun show_noFaceChosen_showsDateOnly() {
+        val off = Robolectric.buildActivity(LockScreenOffActivity::class.java).setup().get()
+        assertTrue(off.findViewById<TextView>(R.id.date_text).text.isNotEmpty())
+        val shot = shot(off.window.decorView, "lock_screen_off_unset")
+        assertEquals(0, facePixels(shot, R.drawable.lockscreen_one) + facePixels(shot, R.drawable.clock_12))
+    }
+
     /** Stopping the service unregisters its receiver, so screen-off no longer opens the clock. */
     @Test fun show_stoppedServiceNoLongerListens() {
         Robolectric.buildService(LockScreenService::class.java).create().destroy()
