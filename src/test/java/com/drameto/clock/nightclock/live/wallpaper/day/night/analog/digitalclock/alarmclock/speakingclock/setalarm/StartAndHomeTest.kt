@@ -1,11 +1,8 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.Button
 import android.widget.RatingBar
@@ -30,20 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.io.FileOutputStream
-
-/** Draws a window's views into target/<name>.png, as a person would see them. */
-internal fun saveShot(root: View, name: String) {
-    if (root.width == 0) { // a dialog's window: lay it out at the screen's width
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST))
-        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
-    }
-    val b = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(b))
-    File("target").mkdirs()
-    FileOutputStream("target/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-}
 
 /**
  * Creates the manifest's content providers, highest initOrder first, as Android does when the

@@ -1,5 +1,6 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Fragments
 
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
@@ -44,7 +45,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The home page's analog faces and the digital clock editor, each hosted as its real hosts do. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,10 +81,6 @@ class ClockFragmentsTest {
         return bitmap
     }
 
-    private fun shot(view: View, name: String) {
-        File("target/screenshots").mkdirs()
-        File("target/screenshots/$name.png").outputStream().use { draw(view).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     /** A finger down and up on the middle of the view, sent to its window as a touch is. */
     private fun tap(activity: Activity, view: View) {
@@ -124,7 +120,7 @@ class ClockFragmentsTest {
             val faceColour = faceBitmap.getPixel(faceBitmap.width / 4, faceBitmap.height / 2)
             val drawn = draw(clock).let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }
             assertTrue(fragment.javaClass.simpleName, drawn.count { it == faceColour } > drawn.size / 3)
-            shot(host.window.decorView, "home_" + fragment.javaClass.simpleName)
+            saveShot(host.window.decorView, "screenshots/home_" + fragment.javaClass.simpleName)
 
             tap(host, clock)
             assertEquals(30 + i, prefs.getInt("idName", -1))
@@ -136,14 +132,14 @@ class ClockFragmentsTest {
     fun digitalEditorSavesFontAndColoursAndSetsTheDigitalWallpaper() {
         installPicker()
         val host = host(Digital_ClockFragment())
-        shot(host.window.decorView, "digital_clock_editor")
+        saveShot(host.window.decorView, "screenshots/digital_clock_editor")
         val time = host.findViewById<TextView>(R.id.Current_time)
 
         listOf("a", "b", "c", "d", "e", "f").forEachIndexed { row, code ->
             host.findViewById<ImageView>(R.id.Fonts).performClick()
             val fonts = ShadowDialog.getLatestDialog() as AlertDialog
             shadowOf(Looper.getMainLooper()).idle()
-            if (row == 0) shot(fonts.window!!.decorView, "digital_clock_fonts")
+            if (row == 0) saveShot(fonts.window!!.decorView, "screenshots/digital_clock_fonts")
             fonts.listView.performItemClick(null, row, row.toLong())
             assertEquals(code, myprefs.getString("FONTS", null))
         }
@@ -153,7 +149,7 @@ class ClockFragmentsTest {
             val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
             shadowOf(Looper.getMainLooper()).idle()
             if (touchHue) {
-                shot(picker.window!!.decorView, "digital_clock_colour_picker")
+                saveShot(picker.window!!.decorView, "screenshots/digital_clock_colour_picker")
                 val hue = picker.findViewById<View>(yuku.ambilwarna.R.id.ambilwarna_viewHue)
                 val t = SystemClock.uptimeMillis()
                 hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, hue.height / 2f, 0))
@@ -172,7 +168,7 @@ class ClockFragmentsTest {
         pick(R.id.background, false)
         assertEquals(Color.YELLOW, myprefs.getInt("COLOR_SEC", 0))
         assertEquals(Color.YELLOW, (host.findViewById<RelativeLayout>(R.id.background_color).background as ColorDrawable).color)
-        shot(host.window.decorView, "digital_clock_edited")
+        saveShot(host.window.decorView, "screenshots/digital_clock_edited")
 
         host.findViewById<Button>(R.id.digital_setwallpape).performClick()
         assertChooserFor(host, ClockWallpaperServicedigital::class.java)

@@ -1,10 +1,9 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Fragments
 
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 
 /** Timer and Calendar tabs of AlarmFeature_Actvity, and CountDownTimerActivity. */
@@ -113,10 +110,7 @@ class TimerCalendarTest {
         val root = a.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)
-        val bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        File("target").mkdirs()
-        FileOutputStream(File("target", "calendar_tab.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        saveShot(root, "calendar_tab")
 
         a.getSharedPreferences(a.getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
             .edit().putBoolean("CHECBOX_WHITE", true).commit()

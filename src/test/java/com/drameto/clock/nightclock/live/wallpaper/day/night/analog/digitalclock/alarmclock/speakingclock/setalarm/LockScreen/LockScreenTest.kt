@@ -1,11 +1,11 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.LockScreen
 
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -60,13 +58,6 @@ class LockScreenTest {
     private fun preview(extras: Intent.() -> Unit) = Robolectric.buildActivity(
         LockScreen_ShowActvitty::class.java, Intent(app, LockScreen_ShowActvitty::class.java).apply(extras)).setup().get()
 
-    private fun shot(v: android.view.View, name: String): Bitmap {
-        val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(b))
-        File("target/screenshots").mkdirs()
-        FileOutputStream("target/screenshots/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return b
-    }
 
     /** Pixels of the screenshot in the plain colour of the face drawable (each placeholder face has its own). */
     private fun facePixels(shot: Bitmap, face: Int): Int {
@@ -154,7 +145,7 @@ class LockScreenTest {
         val off = Robolectric.buildActivity(LockScreenOffActivity::class.java, started).setup().get()
         val date = SimpleDateFormat("E, MMM dd, yyyy", Locale.getDefault()).format(Calendar.getInstance().time)
         assertEquals(date, off.findViewById<TextView>(R.id.date_text).text.toString())
-        assertTrue(facePixels(shot(off.window.decorView, "lock_screen_off"), R.drawable.lockscreen_three) > 20000)
+        assertTrue(facePixels(saveShot(off.window.decorView, "screenshots/lock_screen_off"), R.drawable.lockscreen_three) > 20000)
 
         // After 3 s it wakes the screen and keeps it on.
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
@@ -166,7 +157,7 @@ class LockScreenTest {
     @Test fun show_noFaceChosen_showsDateOnly() {
         val off = Robolectric.buildActivity(LockScreenOffActivity::class.java).setup().get()
         assertTrue(off.findViewById<TextView>(R.id.date_text).text.isNotEmpty())
-        val shot = shot(off.window.decorView, "lock_screen_off_unset")
+        val shot = saveShot(off.window.decorView, "screenshots/lock_screen_off_unset")
         assertEquals(0, facePixels(shot, R.drawable.lockscreen_one) + facePixels(shot, R.drawable.clock_12))
     }
 
@@ -190,7 +181,7 @@ class LockScreenTest {
         expected.forEachIndexed { i, colour ->
             a.findViewById<Button>(if (i % 2 == 0) R.id.left else R.id.right).performClick()
             assertEquals(colour, clock.currentTextColor)
-            if (i == 1) assertTrue(facePixels(shot(a.window.decorView, "lock_screen_touch"), R.drawable.clock_2) > 20000)
+            if (i == 1) assertTrue(facePixels(saveShot(a.window.decorView, "screenshots/lock_screen_touch"), R.drawable.clock_2) > 20000)
         }
         assertFalse(a.isFinishing)
 

@@ -1,11 +1,9 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.ScreenSaver
 
-import android.app.Activity
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
@@ -37,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -72,12 +69,6 @@ class ScreenSaverTest {
 
     private fun tile(grid: RecyclerView, position: Int) = grid.findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun shot(activity: Activity, name: String) {
-        val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     private fun screenOff(): SaverOffScreenActivity {
         val service = Robolectric.buildService(ScreenSaverService::class.java).create().get()
@@ -145,7 +136,7 @@ class ScreenSaverTest {
         assertEquals(View.VISIBLE, date.visibility)
         assertEquals("64%", saver.findViewById<TextView>(R.id.batteryPercent).text.toString())
         assertEquals(View.VISIBLE, saver.findViewById<View>(R.id.batteryLayout).visibility)
-        shot(saver, "saver-digital.png")
+        saveShot(saver.window.decorView, "saver-digital")
     }
 
     @Test
@@ -160,7 +151,7 @@ class ScreenSaverTest {
         assertEquals(View.GONE, saver.findViewById<View>(R.id.styleTwo).visibility)
         assertEquals("SLEEP WELL", saver.findViewById<TextView>(R.id.saverText).text.toString())
         assertEquals("35%", saver.findViewById<TextView>(R.id.batteryPercent).text.toString())
-        shot(saver, "saver-analog.png")
+        saveShot(saver.window.decorView, "saver-analog")
     }
 
     @Test

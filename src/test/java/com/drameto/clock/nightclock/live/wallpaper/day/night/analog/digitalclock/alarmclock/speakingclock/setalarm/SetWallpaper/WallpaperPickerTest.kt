@@ -1,12 +1,10 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.SetWallpaper
 
-import android.app.Activity
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** The analog wallpaper picker: the grid of faces, the preview screen and its Set button. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,13 +49,6 @@ class WallpaperPickerTest {
         }
     }
 
-    private fun shot(activity: Activity, name: String) {
-        val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        File("target/screenshots").mkdirs()
-        File("target/screenshots/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     private fun hostGrid(): AppCompatActivity {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -75,7 +65,7 @@ class WallpaperPickerTest {
         val grid = host.findViewById<RecyclerView>(R.id.wallpaper_recycler)
         assertEquals(10, grid.adapter!!.itemCount)
         settle { (grid.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<ImageView>(R.id.clock_image)).drawable != null }
-        shot(host, "set_clock_grid")
+        saveShot(host.window.decorView, "screenshots/set_clock_grid")
 
         grid.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val started = shadowOf(host).nextStartedActivity
@@ -88,7 +78,7 @@ class WallpaperPickerTest {
         val image = screen.findViewById<ImageView>(R.id.show_image)
         settle { image.drawable != null }
         assertNotNull(image.drawable)
-        shot(screen, "set_wallpaper_preview")
+        saveShot(screen.window.decorView, "screenshots/set_wallpaper_preview")
     }
 
     @Test
