@@ -1,7 +1,10 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm
 
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -67,9 +70,11 @@ class FeaturesAndServicesTest {
     fun pushMessagePostsNotificationOrOpensHome() {
         val service = Robolectric.buildService(FCMService::class.java).create().get()
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("title", "New faces"); putString("body", "Try them"); putString("appid", "https://example.com/app")
-        }))
+        // Play services delivers a push as a c2dm broadcast; the manifest's receiver binds FCMService with it.
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FCMService::class.java), service.onBind(Intent()))
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("title", "New faces").putExtra("body", "Try them").putExtra("appid", "https://example.com/app"))
+        for (i in 0..300) { idle(); if (shadowOf(nm).allNotifications.isNotEmpty()) break; Thread.sleep(10) }
         val posted = shadowOf(nm).allNotifications.single()
         assertEquals("New faces", posted.extras.getString("android.title"))
         assertEquals("https://example.com/app", shadowOf(posted.contentIntent).savedIntent.dataString)
@@ -102,6 +107,10 @@ class FeaturesAndServicesTest {
     fun worldClockSearchAndTapShowsZone() {
         val a = Robolectric.buildActivity(WorldClockActivity::class.java).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.worldClockRecycler)
+        // What is typed stands out from the search field.
+        val search = a.findViewById<SearchView>(R.id.searchTimeZone)
+        val typed = search.findViewById<TextView>(R.id.search_src_text).currentTextColor
+        assertTrue(ColorUtils.calculateContrast(typed, (search.background as ColorDrawable).color) >= 4.5)
         assertEquals(TimeZone.getAvailableIDs().size, rv.adapter!!.itemCount)
         a.findViewById<SearchView>(R.id.searchTimeZone).setQuery("india", false)
         idle()
