@@ -1,8 +1,13 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm
 
 import android.graphics.Bitmap
+import android.app.Activity
 import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Draws a window's views into target/<name>.png, as a person would see them, and returns the picture. */
@@ -17,4 +22,15 @@ internal fun saveShot(root: View, name: String): Bitmap {
     file.parentFile.mkdirs()
     file.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return b
+}
+
+/** A finger down and up on the middle of the view, sent to its window as a touch is. */
+internal fun tap(activity: Activity, view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    val t = SystemClock.uptimeMillis()
+    activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

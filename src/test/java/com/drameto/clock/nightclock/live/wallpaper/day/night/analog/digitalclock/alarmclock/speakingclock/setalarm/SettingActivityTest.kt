@@ -1,5 +1,6 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm
 
+import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -145,6 +146,7 @@ class SettingActivityTest {
 
         a.view<View>(R.id.disablelockscreeSwitch).performClick()
         assertEquals(LockScreenService::class.java.name, shadowApp.nextStoppedService.component!!.className)
+        assertEquals("Lock screen disabled", ShadowToast.getTextOfLatestToast())
         a.view<View>(R.id.disablescreensaverSwitch).performClick()
         assertEquals(ScreenSaverService::class.java.name, shadowApp.nextStoppedService.component!!.className)
 

@@ -1,6 +1,7 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Fragments
 
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.tap
 import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
@@ -27,9 +28,11 @@ import androidx.fragment.app.Fragment
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.customanalogclockview.CustomAnalogClock
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Activities.InAppBaseActivity
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Activities.More_Features
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Digital_Clock.ClockWallpaperServicedigital
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.SetWallpaper.ClockWallpaperService_two
+import com.etebarian.meowbottomnavigation.MeowBottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -82,17 +85,6 @@ class ClockFragmentsTest {
     }
 
 
-    /** A finger down and up on the middle of the view, sent to its window as a touch is. */
-    private fun tap(activity: Activity, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val t = SystemClock.uptimeMillis()
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun assertChooserFor(activity: Activity, service: Class<*>) {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.action)
@@ -131,7 +123,10 @@ class ClockFragmentsTest {
     @Test
     fun digitalEditorSavesFontAndColoursAndSetsTheDigitalWallpaper() {
         installPicker()
-        val host = host(Digital_ClockFragment())
+        // Reached as a person reaches it: More_Features' digital-clock tab on the default screen.
+        val host = Robolectric.buildActivity(More_Features::class.java).setup().get()
+        host.findViewById<MeowBottomNavigation>(R.id.bottomNavigation).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         saveShot(host.window.decorView, "screenshots/digital_clock_editor")
         val time = host.findViewById<TextView>(R.id.Current_time)
 
@@ -170,7 +165,7 @@ class ClockFragmentsTest {
         assertEquals(Color.YELLOW, (host.findViewById<RelativeLayout>(R.id.background_color).background as ColorDrawable).color)
         saveShot(host.window.decorView, "screenshots/digital_clock_edited")
 
-        host.findViewById<Button>(R.id.digital_setwallpape).performClick()
+        tap(host, host.findViewById<Button>(R.id.digital_setwallpape))
         assertChooserFor(host, ClockWallpaperServicedigital::class.java)
     }
 

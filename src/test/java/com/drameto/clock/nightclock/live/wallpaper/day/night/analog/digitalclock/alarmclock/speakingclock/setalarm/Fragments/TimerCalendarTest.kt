@@ -1,5 +1,6 @@
 package com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Fragments
 
+import androidx.core.graphics.ColorUtils
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.saveShot
 import android.app.Activity
 import android.content.Context
@@ -107,6 +108,12 @@ class TimerCalendarTest {
         assertTrue(a.supportFragmentManager.findFragmentById(R.id.frameContainer) is CalendarActivity)
         val cal = a.findViewById<CalendarView>(R.id.calendarView)
         assertEquals(R.style.CalendarDateGolden, cal.dateTextAppearance)
+        // The selected day's number stands out on the golden selection circle.
+        val dates = a.obtainStyledAttributes(cal.dateTextAppearance, intArrayOf(android.R.attr.textColor)).getColorStateList(0)!!
+        val circle = a.obtainStyledAttributes(intArrayOf(android.R.attr.colorControlActivated)).getColor(0, 0)
+        val selected = dates.getColorForState(intArrayOf(android.R.attr.state_enabled, android.R.attr.state_activated), 0)
+        assertEquals(a.getColor(R.color.colorGolden), dates.defaultColor)
+        assertTrue(ColorUtils.calculateContrast(selected, circle) >= 4.5)
         val root = a.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)
