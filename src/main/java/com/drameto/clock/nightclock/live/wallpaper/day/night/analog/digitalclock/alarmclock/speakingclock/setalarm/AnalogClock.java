@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.view.View;
 
 import com.glidebitmappool.GlideBitmapFactory;
@@ -78,8 +77,7 @@ public class AnalogClock extends View{
         // radius left of it.
         canvas.drawBitmap(clockFaceScaled, x - radius, y - radius, null);
 
-        // The hands follow cal, the time given to config2. setTime changes only mCalendar and
-        // requests a redraw.
+        // The hands follow cal: the time given to config2, or the later one given to setTime.
         float seconds = cal.get(Calendar.SECOND);
         float minutes = cal.get(Calendar.MINUTE);
         float hours = cal.get(Calendar.HOUR_OF_DAY);
@@ -172,21 +170,21 @@ public class AnalogClock extends View{
         canvas.save();
     }
     public void setTime(long timeInMillis) {
-        this.mCalendar.setTimeInMillis(timeInMillis);
+        this.cal.setTimeInMillis(timeInMillis);
 
         invalidate();
     }
 
     public void setTime(Calendar calendar) {
-        this.mCalendar = calendar;
+        this.cal = calendar;
 
         // if invalidating is handle by the clock
         invalidate();
         if (autoUpdate){
             // While autoUpdate is true, each call reposts itself after 1000 ms. Setting it false
-            // ends the chain at the next tick. Handler() binds to the calling thread's Looper, so
-            // this must run on a looper thread.
-            new Handler().postDelayed(new Runnable() {
+            // ends the chain at the next tick. The view's own post waits while the view is off a
+            // window and goes on when it is attached again.
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setTime(Calendar.getInstance());

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.view.View;
 
 import com.glidebitmappool.GlideBitmapFactory;
@@ -84,7 +83,7 @@ public class Analog_twoclcok extends View {
         if(paint == null || clockFaceScaled == null || radius == 0 || x == 0 || y== 0) return;
         // The face is drawn with the paint passed to config, before that paint is replaced below.
         canvas.drawBitmap(clockFaceScaled, x - radius, y - radius, paint);
-        // The hands use cal, the time from config, not mCalendar.
+        // The hands use cal: the time from config, or the later one given to setTime.
         float seconds = cal.get(Calendar.SECOND);
         float minutes = cal.get(Calendar.MINUTE);
         float hours = cal.get(Calendar.HOUR_OF_DAY);
@@ -180,22 +179,22 @@ public class Analog_twoclcok extends View {
         canvas.save();
     }
     public void setTime(long timeInMillis) {
-        this.mCalendar.setTimeInMillis(timeInMillis);
+        this.cal.setTimeInMillis(timeInMillis);
 
         invalidate();
     }
 
     public void setTime(Calendar calendar) {
-        // Keeps the caller's Calendar itself rather than a copy, so a later setTime(long) changes
-        // that object.
-        this.mCalendar = calendar;
+        // Keeps the caller's Calendar itself rather than a copy, so a later setTime(long) or
+        // config changes that object.
+        this.cal = calendar;
 
         // if invalidating is handle by the clock
         invalidate();
         if (autoUpdate){
-            // Reposts itself every 1000 ms while autoUpdate stays true. The no-argument Handler
-            // needs a Looper on the calling thread.
-            new Handler().postDelayed(new Runnable() {
+            // Reposts itself every 1000 ms while autoUpdate stays true. The view's own post waits
+            // while the view is off a window and goes on when it is attached again.
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setTime(Calendar.getInstance());

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
-import android.os.Handler
 import android.text.TextPaint
 import android.util.Log
 import android.util.TypedValue
@@ -66,15 +65,14 @@ class DigitalClock(internal var context: Context) : View(context) {
 
 
     /**
-     * Invalidates every second for as long as the looper runs. Nothing in this class removes the
-     * callback.
+     * Invalidates every second while the view is attached to a window. The view's own post waits
+     * while it is off a window, so a painter that is never attached does not tick.
      */
     init {
-        val handler = Handler()
-        handler.postDelayed(object : Runnable {
+        postDelayed(object : Runnable {
             override fun run() {
                 invalidate()
-                handler.postDelayed(this, 1000)
+                postDelayed(this, 1000)
             }
         }, 1000)
 
@@ -157,10 +155,6 @@ class DigitalClock(internal var context: Context) : View(context) {
         // Get the X coordinate
         val startX = mWidth / 4f
 
-        // Draw the text
-        if (displayDate) {
-            canvas.drawText(textDate, startX, mHeight / 1.7f, textPaintDate)
-        }
         // Font keys are "1" and "a" to "f". Any other key leaves the date paint unchanged and
         // draws no time or seconds.
         if (selectFont == "1") {
@@ -187,6 +181,10 @@ class DigitalClock(internal var context: Context) : View(context) {
         }else if(selectFont=="f"){
             textPaintDate.typeface = the_citadels
             textPaintDate.textSize = x / 15
+        }
+        // Draw the text
+        if (displayDate) {
+            canvas.drawText(textDate, startX, mHeight / 1.7f, textPaintDate)
         }
 
         // Indices 4, 5 and 6 hold hour, minute and second.

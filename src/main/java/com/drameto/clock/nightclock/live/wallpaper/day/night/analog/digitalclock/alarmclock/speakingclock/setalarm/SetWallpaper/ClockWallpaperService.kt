@@ -47,7 +47,7 @@ class ClockWallpaperService : WallpaperService() {
         private var width = 0
         private var height = 0
         /**
-         * Indexed by the stored face position. Its size bounds the fallback branch in draw(). The
+         * Indexed by the stored face position. Its size bounds the face index in draw(). The
          * backgrounds array has the same length but is indexed only by the random back value.
          */
         private val clocks = intArrayOf(
@@ -251,9 +251,9 @@ class ClockWallpaperService : WallpaperService() {
             }
             // In every alignment the diameter is (width * size_factor).toInt(). With width 1080
             // and factor 0.91, that is 982.8, truncated to 982. Only x and y change between
-            // alignments. A position with no matching case leaves the clock with whatever config
-            // it had before.
-            if (clockAlignment != null) when (clockAlignment) {
+            // alignments. A position with no matching case, or one past the end of clocks, leaves
+            // the clock with whatever config it had before.
+            if (clockAlignment != null && position < clocks.size) when (clockAlignment) {
                 "top_left" -> when (position) {
 
                     // Top-left keeps the clock's radius in from the left edge, with a 40 px drop
@@ -479,7 +479,7 @@ class ClockWallpaperService : WallpaperService() {
                         (height / 2).toFloat(),
                         (width * size_factor).toInt(),
                         Date(),
-                        paint, thirdClock_color, clocks[position]
+                        paint, fifthClock_color, clocks[position]
                     )
 
                     5 -> clock.config(
@@ -487,7 +487,7 @@ class ClockWallpaperService : WallpaperService() {
                         (height / 2).toFloat(),
                         (width * size_factor).toInt(),
                         Date(),
-                        paint, thirdClock_color, clocks[position]
+                        paint, sixClock_color, clocks[position]
                     )
 
                     6 -> clock.config(

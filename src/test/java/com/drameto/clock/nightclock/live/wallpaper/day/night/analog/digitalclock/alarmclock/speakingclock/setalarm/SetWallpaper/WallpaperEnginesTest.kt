@@ -5,14 +5,18 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
 import android.service.wallpaper.WallpaperService
+import android.view.View
 import com.android.internal.view.BaseSurfaceHolder
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Digital_Clock.ClockWallpaperServicedigital
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.AnalogClock
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Analog_twoclcok
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -189,6 +193,42 @@ class WallpaperEnginesTest {
             looper.idle()
             assertEquals(7, holder.frames)
             engine.onVisibilityChanged(false)
+        }
+    }
+
+    @Test
+    fun analogWallpaper_withAlignment_skipsFaceIndexPastItsTen() {
+        choose(10, "top_left", "50")
+        assertEquals(0, create(ClockWallpaperService::class.java).second.bitmap.getPixel(120, 160))
+    }
+
+    @Test
+    fun analogClocks_autoUpdateAfterConfig_movesHandsToNow() {
+        val now = minute()
+        // the configured time points every hand half an hour away from now's minute
+        val old = Calendar.getInstance().apply { add(Calendar.MINUTE, 30); set(Calendar.SECOND, (now + 30) % 60) }.time
+        val a = AnalogClock(ctx)
+        a.config2(240, 240, 400, old, Paint(), IntArray(3), R.drawable.clock_5)
+        val b = Analog_twoclcok(ctx)
+        b.config(240f, 240f, 400, old, Paint(), IntArray(3), R.drawable.clock_5)
+        a.setAutoUpdate(true)
+        b.setAutoUpdate(true)
+        for (view in listOf<View>(a, b)) {
+            val bitmap = Bitmap.createBitmap(W, W, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            assertMinuteHand(bitmap, R.drawable.clock_5, 240, 240, 400, setOf(now, minute()))
+        }
+    }
+
+    @Test
+    fun engines_leaveNoClockTickingOnceTheirSurfaceIsGone() {
+        choose(34, "center", "50")
+        for (cls in listOf(ClockWallpaperService::class.java, ClockWallpaperService_two::class.java, ClockWallpaperServicedigital::class.java)) {
+            val (engine, holder) = create(cls)
+            looper.idleFor(Duration.ofSeconds(2))
+            engine.onSurfaceDestroyed(holder)
+            looper.idleFor(Duration.ofSeconds(3))
+            assertEquals(cls.simpleName, 0, pending())
         }
     }
 
