@@ -113,6 +113,14 @@ class SpeakingClockTest {
     }
 
     @Test
+    fun serviceStopsItselfOnceTheTimeIsSaid() {
+        val service = Robolectric.buildService(NewTextToSpeechService::class.java).create().get()
+        spokenBy(service)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
     fun widgetShowsTheDateAndOpensHome() {
         val id = placeWidget()
         // The location client finds no Play services location here; the widget carries on.
