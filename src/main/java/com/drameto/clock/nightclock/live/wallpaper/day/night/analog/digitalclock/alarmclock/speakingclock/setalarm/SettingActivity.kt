@@ -2008,17 +2008,16 @@ Description: ${skuDetails.description}"""
         val calendar_alarm_time: Calendar = Calendar.getInstance()
         return when (intervalTime) {
             "INTERVAL_TWELVE_HOUR" -> {
-                // Hours 1 to 11 map to 12:00 and hours 0 and 12 to 23 map to 00:00. The day is
-                // always advanced by one, so 09:40 gives 12:00 tomorrow, and 15:10 gives 00:00
-                // tomorrow.
+                // Hours 0 to 11 map to 12:00 today and hours 12 to 23 to 00:00 tomorrow, so
+                // 09:40 and 00:10 give 12:00 today, and 15:10 gives 00:00 tomorrow.
                 var hour_of_day: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 val min: Int = calendar_current_time[Calendar.MINUTE]
-                hour_of_day = if (hour_of_day > 0 && hour_of_day < 12) {
+                hour_of_day = if (hour_of_day < 12) {
                     12
                 } else {
                     0
                 }
-                calendar_alarm_time.add(Calendar.DAY_OF_MONTH, 1)
+                if (hour_of_day == 0) calendar_alarm_time.add(Calendar.DAY_OF_MONTH, 1)
                 calendar_alarm_time.set(Calendar.HOUR_OF_DAY, hour_of_day)
                 calendar_alarm_time.set(Calendar.MINUTE, 0)
                 calendar_alarm_time.set(Calendar.SECOND, 0)
@@ -2062,14 +2061,14 @@ Description: ${skuDetails.description}"""
             "INTERVAL_FIFTEEEN" -> {
                 var hour_of_day: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 var min2: Int = calendar_current_time[Calendar.MINUTE]
-                // Minutes strictly inside a quarter round up to its end. Minute 0, 15 and 30, and
-                // minutes 45 to 59, all fall to the else branch and go to the next hour's :00. So
-                // 10:20 gives 10:30, but 10:15 gives 11:00.
-                if (min2 > 0 && min2 < 15) {
+                // Each minute rounds up to the end of its quarter; minutes 45 to 59 fall to the
+                // else branch and go to the next hour's :00. So 10:00 gives 10:15, and 10:15 and
+                // 10:20 give 10:30.
+                if (min2 < 15) {
                     min2 = 15
-                } else if (min2 > 15 && min2 < 30) {
+                } else if (min2 >= 15 && min2 < 30) {
                     min2 = 30
-                } else if (min2 > 30 && min2 < 45) {
+                } else if (min2 >= 30 && min2 < 45) {
                     min2 = 45
                 } else {
                     hour_of_day++

@@ -39,7 +39,6 @@ import org.json.JSONObject
  */
 class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     internal lateinit var constants: Constants
-    private var timer: Timer? = null
     private var value: String? = ""
     private var oldValue: String? = ""
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
@@ -83,6 +82,7 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
         // PendingIntent matches and the speaking alarm is removed.
         cancelAlarmIfExists(context, Constants.SPEAK_ALARM_VALUE, intent)
         timer?.cancel()
+        mGoogleApiClient?.disconnect()
     }
 
     //receive broadcast from widget
@@ -212,10 +212,11 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     /**
-     * Each call builds and connects a new client and replaces the stored one. onConnected reads
-     * mGoogleApiClient, so the replacement must happen before connect().
+     * Each call disconnects the stored client, then builds and connects a new one in its place.
+     * onConnected reads mGoogleApiClient, so the replacement must happen before connect().
      */
     private fun googleMapApi(context: Context) {
+        mGoogleApiClient?.disconnect()
         mGoogleApiClient = GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -338,13 +339,11 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             "INTERVAL_FIFTEEEN" -> {
                 //For Fifteen minute
                 val calendarMinute = cal.get(Calendar.MINUTE)
-                // Only minutes strictly inside a quarter move to that quarter's end: 14:07 gives
-                // 14:15, 14:20 gives 14:30 and 14:50 gives 15:00. An exact mark such as 14:00,
-                // 14:15 or 14:30 matches none of b2, b3 or b4, so it goes to the next full hour
-                // (14:15 gives 15:00).
-                val b2 = calendarMinute > 0 && calendarMinute < 15
-                val b3 = calendarMinute > 15 && calendarMinute < 30
-                val b4 = calendarMinute > 30 && calendarMinute < 45
+                // Each minute moves to the end of its quarter: 14:00 gives 14:15, 14:15 and 14:20
+                // give 14:30, and 14:45 and 14:50 give 15:00.
+                val b2 = calendarMinute < 15
+                val b3 = calendarMinute >= 15 && calendarMinute < 30
+                val b4 = calendarMinute >= 30 && calendarMinute < 45
                 next.set(Calendar.HOUR_OF_DAY,
                         if (b2)
                             cal.get(Calendar.HOUR_OF_DAY)
@@ -524,11 +523,11 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
 
                 val minute = cal.get(Calendar.MINUTE)
 
-                val b2 = hour > 0 && hour < 12
+                val b2 = hour < 12
 
-                // The day is added before the hour is set, so 09:30 gives noon tomorrow rather
-                // than noon today. 15:00 or 00:10 gives 00:00 of the next date.
-                next.add(Calendar.DAY_OF_MONTH, 1)
+                // The next noon or midnight: 09:30 and 00:10 give noon today, 15:00 gives 00:00 of
+                // the next date.
+                if (!b2) next.add(Calendar.DAY_OF_MONTH, 1)
                 next.set(Calendar.HOUR_OF_DAY, if (b2) 12 else 0)
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
@@ -592,6 +591,8 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
         private var cityName: String? = null
         private var temprature: String? = null
         private var weatherType: String? = null
+        // Kept here, not on the provider, because onDisabled runs on another provider instance.
+        private var timer: Timer? = null
         /**
          * This is read by both getAddress overloads and getWeather. Reading it before any callback
          * assigns it throws UninitializedPropertyAccessException.
