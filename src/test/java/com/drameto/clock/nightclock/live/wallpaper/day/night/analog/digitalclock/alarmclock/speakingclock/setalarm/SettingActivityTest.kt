@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -172,6 +174,20 @@ class SettingActivityTest {
         assertTrue(prefs.getBoolean("isNlServiceRunning", false))
         c.pause().resume()
         assertTrue(a.checked(R.id.setNotificationsOnScreenSaver))
+    }
+
+    /** The listener relays each notification's package to this app alone. */
+    @Test
+    fun notificationEventsGoOnlyToThisApp() {
+        val listener = Robolectric.buildService(Notification::class.java).create().get()
+        val sbn = StatusBarNotification("com.example.mail", "com.example.mail", 1, null, 0, 0,
+            android.app.Notification(), Process.myUserHandle(), null, 0L)
+        listener.onNotificationPosted(sbn)
+        listener.onNotificationRemoved(sbn)
+        val sent = shadowOf(app).broadcastIntents.filter { it.hasExtra("notification_event") }
+        assertEquals(listOf("onNotificationPosted :com.example.mail\n", "onNotificationRemoved :com.example.mail\n"),
+            sent.map { it.getStringExtra("notification_event") })
+        assertTrue(sent.all { it.`package` == app.packageName })
     }
 
     @Test

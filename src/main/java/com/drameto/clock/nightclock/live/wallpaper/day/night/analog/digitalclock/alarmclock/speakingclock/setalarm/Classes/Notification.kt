@@ -10,8 +10,8 @@ import android.service.notification.StatusBarNotification
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
 
 /**
- * Relays every posted and removed notification as a broadcast on the shared action string. It also
- * records in preferences whether the listener is connected.
+ * Relays every posted and removed notification as a broadcast on the shared action string, to this
+ * app alone. It also records in preferences whether the listener is connected.
  */
 class Notification : NotificationListenerService() {
     private var sharedPreferences: SharedPreferences? = null
@@ -39,12 +39,14 @@ class Notification : NotificationListenerService() {
         // The extra reads "onNotificationPosted :" followed by the package and a newline, e.g.
         // "onNotificationPosted :com.example.app\n".
         i.putExtra("notification_event", """onNotificationPosted :${sbn.packageName}${"\n"}""")
+        i.setPackage(packageName)
         sendBroadcast(i)
     }
 
     override fun onNotificationRemoved(sbn: StatusBarNotification) {
         val i = Intent("com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock")
         i.putExtra("notification_event", """onNotificationRemoved :${sbn.packageName}${"\n"}""")
+        i.setPackage(packageName)
         sendBroadcast(i)
     }
 
