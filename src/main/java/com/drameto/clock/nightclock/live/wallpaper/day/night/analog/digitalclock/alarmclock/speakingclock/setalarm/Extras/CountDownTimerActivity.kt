@@ -190,7 +190,7 @@ class CountDownTimerActivity : AppCompatActivity() {
                     // While true, both time pickers refuse to open.
                     isStarted = true
                 }
-            } else {
+            } else if (txtStart.text.toString() == "RESUME") {
                 txtStart.text = "START"
                 imgStart.setBackgroundResource(R.drawable.btn_play)
                 // After stop this is the remaining time, so the bar resumes where it paused.
@@ -217,8 +217,8 @@ class CountDownTimerActivity : AppCompatActivity() {
                     }
                 }.start()
             }
-            // Stop cancels the timer but leaves isStarted true, so the next start press takes the
-            // resume branch.
+            // Stop cancels the timer but leaves isStarted true and labels start RESUME, so the next
+            // start press takes the resume branch; while the countdown runs, start does nothing.
             R.id.stop -> if (isStarted) {
                 countDownTimer!!.cancel()
                 // Resume restarts from the last tick's value, so time already elapsed within the
@@ -245,5 +245,10 @@ class CountDownTimerActivity : AppCompatActivity() {
                 timerProgress.max = 0
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }

@@ -160,9 +160,10 @@ class Counter_Fragment : Fragment() {
             R.id.stop -> if (isStarted) {
                 countDownTimer!!.cancel()
                 pickedTime = currentValue
-                txtStart!!.setText(resources.getString(R.string.pause))
+                txtStart!!.setText(resources.getString(R.string.resume))
                 start!!.setEnabled(true)
                 Log.d("currentValue", currentValue.toString() + "")
+                isStarted = false
             }
             // Reset does nothing before the first timer has been created.
             R.id.reset -> if (countDownTimer != null) {
@@ -451,6 +452,12 @@ class Counter_Fragment : Fragment() {
             toolbar.setTitleTextColor(ContextCompat.getColor(requireActivity(), R.color.colorGolden))
 
         }
+    }
+
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        nativeAd = null
+        super.onDestroy()
     }
 
 

@@ -84,8 +84,13 @@ class TimerCalendarTest {
         passSeconds(2)
         assertEquals("00:01:00", a.text(R.id.Count_down))
         a.click(R.id.stop)
+        assertEquals(a.getString(R.string.resume), a.text(R.id.txtStart))
         passSeconds(5)
         assertEquals("00:01:00", a.text(R.id.Count_down))
+        a.click(R.id.start)                                   // resume after stop
+        assertEquals(a.getString(R.string.pause), a.text(R.id.txtStart))
+        passSeconds(2)
+        assertEquals("00:00:58", a.text(R.id.Count_down))
         a.click(R.id.reset)
         assertEquals("00:00:00", a.text(R.id.Count_down))
         assertEquals("00", a.text(R.id.mints))
@@ -96,6 +101,18 @@ class TimerCalendarTest {
         passSeconds(5)
         assertEquals("00:00:00", a.text(R.id.Count_down))
         assertEquals("start", a.text(R.id.txtStart))
+    }
+
+    @Test
+    fun countDownTimerActivityStartWhileRunningKeepsCounting() {
+        val a = Robolectric.buildActivity(CountDownTimerActivity::class.java).setup().get()
+        a.click(R.id.text)
+        pick(0, 0, 5)
+        a.click(R.id.start)
+        passSeconds(2)
+        a.click(R.id.start)
+        passSeconds(1)
+        assertEquals("00:00:02", a.text(R.id.timerValue))
     }
 
     @Test
