@@ -73,6 +73,7 @@ class SaverOffScreenActivity : AppCompatActivity() {
     private lateinit var batteryImg: ImageView
     private  var level = 0
     private lateinit var batteryLayout: LinearLayout
+    private lateinit var timer: Timer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +143,7 @@ class SaverOffScreenActivity : AppCompatActivity() {
 
 
         // moves the digital clock around the screen every few ticks
-        val timer = Timer()
+        timer = Timer()
         // Only styleOne is moved; the second digital style and the analog clock stay where the
         // layout puts them.
         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -392,7 +393,8 @@ class SaverOffScreenActivity : AppCompatActivity() {
         mPowerManager =  getSystemService(Context.POWER_SERVICE) as PowerManager
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time, even when it was off.
         mWakeLock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.FULL_WAKE_LOCK, "TAG")
-        // 10 × 60 × 1000 = 600,000 ms, so the lock releases itself after ten minutes.
+        // 10 × 60 × 1000 = 600,000 ms, so the lock releases itself after ten minutes, or when the
+        // screen saver closes.
         mWakeLock.acquire(10 * 60 * 1000L)
         // These flags let the window show above the lock screen and keep the display on while it
         // is visible, apart from the wake lock.
@@ -401,8 +403,10 @@ class SaverOffScreenActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        // Pairs with the registerReceiver call in onCreate.
+        // Undoes what onCreate started: the battery receiver, the timer and the wake lock.
         unregisterReceiver(mBatInfoReceiver)
+        timer.cancel()
+        if (mWakeLock.isHeld) mWakeLock.release()
         super.onDestroy()
     }
 

@@ -155,6 +155,18 @@ class ScreenSaverTest {
     }
 
     @Test
+    fun show_tapClosesTheSaverAndStopsItsTimer() {
+        val c = Robolectric.buildActivity(SaverOffScreenActivity::class.java).setup()
+        c.get().findViewById<View>(R.id.saverOffScreen).performClick()
+        assertTrue(c.get().isFinishing)
+        c.pause().stop().destroy()
+        // The timer's first tick would come 1 s after the start.
+        Thread.sleep(1500)
+        idle()
+        assertEquals(0, c.get().counter)
+    }
+
+    @Test
     fun text_listenerAsksForTheTextAndSavesIt() {
         prefs.edit().putString(Constants.SCREEN_SAVRE_TEXT, "old").apply()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
