@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.util.Date
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +130,22 @@ class FeaturesAndServicesTest {
         assertEquals(TimeZone.getTimeZone(id).displayName, a.findViewById<TextView>(R.id.selectedTimeZome).text.toString())
         assertEquals(id, a.findViewById<TextClock>(R.id.selectedZoneTime).timeZone)
         assertEquals(id, a.findViewById<TextClock>(R.id.selectedZoneDate).timeZone)
+    }
+
+    @Test
+    fun worldClockShowsEachZonesOffsetNow() {
+        // On any day one of these two keeps summer time, an hour ahead of its standard offset.
+        val summer = listOf("Europe/Berlin", "Australia/Sydney").first { TimeZone.getTimeZone(it).inDaylightTime(Date()) }
+        val a = Robolectric.buildActivity(WorldClockActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.worldClockRecycler)
+        for ((id, shown) in listOf("Asia/Kolkata" to "5:30", summer to "${TimeZone.getTimeZone(summer).rawOffset / 3600000 + 1}")) {
+            a.findViewById<SearchView>(R.id.searchTimeZone).setQuery(TimeZone.getTimeZone(id).displayName, false)
+            idle()
+            rv.measure(0, 0); rv.layout(0, 0, 1000, 20000)
+            val row = (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+                .single { it.findViewById<TextView>(R.id.timeZone).text.toString() == id }
+            assertEquals(shown, row.findViewById<TextView>(R.id.timeDifference).text.toString())
+        }
     }
 
     @Test

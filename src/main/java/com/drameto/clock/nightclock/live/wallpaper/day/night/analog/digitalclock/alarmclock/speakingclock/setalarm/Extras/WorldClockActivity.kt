@@ -144,13 +144,15 @@ class WorldClockActivity : AppCompatActivity() {
 
             val timeZone = TimeZone.getTimeZone(availableTimeZones[i])
 
-            // rawOffset is the standard offset in milliseconds and leaves out daylight saving;
-            // converting to hours truncates toward zero. For example, 19800000 ms (+5:30) becomes
-            // "5" and -12600000 ms (-3:30) becomes "-3".
-            val milliSeconds = timeZone.rawOffset
+            // The offset in effect now, daylight saving included, in milliseconds: whole hours show
+            // as "5" or "-3", others with their minutes, so 19800000 ms (+5:30) becomes "5:30" and
+            // -12600000 ms (-3:30) becomes "-3:30".
+            val milliSeconds = timeZone.getOffset(System.currentTimeMillis())
+            val minutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(milliSeconds.toLong()) % 60)
             val model = WorldClockModel(
                 timeZone.getID(),
-                "" + TimeUnit.HOURS.convert(milliSeconds.toLong(), TimeUnit.MILLISECONDS).toString(),
+                "" + TimeUnit.HOURS.convert(milliSeconds.toLong(), TimeUnit.MILLISECONDS).toString() +
+                    (if (minutes == 0L) "" else ":$minutes"),
                 timeZone.getDisplayName()
             )
             arrayList.add(model)
@@ -325,6 +327,10 @@ class WorldClockActivity : AppCompatActivity() {
                 super.onVideoEnd()
             }
         })
+        // Without a video asset no end comes, so the button is enabled at once.
+        if (!videoController.hasVideoContent()) {
+            mRefresh!!.isEnabled = true
+        }
 
         // Register the view used for each individual asset.
         adView.headlineView = adView.findViewById(R.id.appinstall_headline)
@@ -431,8 +437,8 @@ class WorldClockActivity : AppCompatActivity() {
             return
         }
 
-        // The button stays disabled until populateContentAdView runs or an app-install ad's video
-        // reaches its end. The failure listener below does not turn it back on.
+        // The button stays disabled until populateContentAdView runs, an app-install ad without
+        // video is shown or its video reaches its end, or the request fails.
         mRefresh!!.isEnabled = false
 
         val builder = AdLoader.Builder(this, resources.getString(R.string.Native_ringtone))
@@ -478,6 +484,7 @@ class WorldClockActivity : AppCompatActivity() {
 
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
+                mRefresh!!.isEnabled = true
             }
         }).build()
 
