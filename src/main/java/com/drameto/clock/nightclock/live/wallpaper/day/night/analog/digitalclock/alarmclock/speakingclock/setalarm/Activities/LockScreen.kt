@@ -298,6 +298,13 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        if (nativeAd != null) {
+            nativeAd!!.destroy()
+        }
+        super.onDestroy()
+    }
+
 
     private fun zoomIn() {
 

@@ -298,8 +298,8 @@ class LockScreenOffActivity : AppCompatActivity() {
             "TAG"
         )
 
-        // 10 * 60 * 1000 = 600000 ms. The lock releases itself after 10 minutes even if release is
-        // never called.
+        // 10 * 60 * 1000 = 600000 ms. The lock releases itself after 10 minutes, or when the
+        // activity is destroyed.
         mWakeLock!!.acquire(10 * 60 * 1000L /*10 minutes*/)
         // These flags let the activity show over the keyguard and keep the screen on while it is
         // visible.
@@ -314,7 +314,10 @@ class LockScreenOffActivity : AppCompatActivity() {
 
     }
 
-
+    override fun onDestroy() {
+        if (mWakeLock?.isHeld == true) mWakeLock!!.release()
+        super.onDestroy()
+    }
 
 
 }

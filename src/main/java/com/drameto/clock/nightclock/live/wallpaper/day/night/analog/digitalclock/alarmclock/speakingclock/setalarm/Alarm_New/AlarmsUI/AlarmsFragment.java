@@ -272,6 +272,7 @@ public class AlarmsFragment extends Fragment {
                 // cursor's enabled column.
                 Switch onoff = view.findViewById(R.id.enableDisable);
                 boolean isEnabled = onoff.isChecked();
+                CharSequence label = ((TextView) view.findViewById(R.id.label)).getText();
 
                 ContentValues values = new ContentValues();
                 values.put("enabled", !isEnabled);
