@@ -95,6 +95,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
     private var appname: TextView? = null
     private var repeatText: TextView? = null
     private var nativeAd: UnifiedNativeAd? = null
+    private var nativeAd_two: UnifiedNativeAd? = null
     /**
      * Assigned by showCustomAlert during onCreate and shown by onBackPressed.
      */
@@ -112,9 +113,10 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
 
     var ads: RelativeLayout? = null
     /**
-     * Shared by both arrow buttons and the clock_test branch.
+     * Shared by both arrow buttons and the clock_test branch; each arrow tap first takes the page
+     * shown, so a swipe is counted too.
      */
-    private var counter = 1
+    private var counter = 0
     private var sharedPreferences: SharedPreferences? = null
     private var animation: Animation? = null
     private var sharedPref: SharedPref? = null
@@ -433,6 +435,20 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
     }
 
     /**
+     * The native ads and the Facebook interstitial are released with the activity.
+     */
+    override fun onDestroy() {
+        if (nativeAd != null) {
+            nativeAd!!.destroy()
+        }
+        if (nativeAd_two != null) {
+            nativeAd_two!!.destroy()
+        }
+        interstitialAd!!.destroy()
+        super.onDestroy()
+    }
+
+    /**
      * The more button tries the Google interstitial first, then the Facebook one, and otherwise
      * opens More_Features directly. When an ad is shown, navigation waits for its close callback,
      * and the ad is reloaded there for the next tap.
@@ -536,11 +552,10 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                 }
             }
 
-            // counter starts at 1 while the pager starts on page 0, so the first tap moves to page
-            // 2. ViewPager clamps an index past the last page, so counter values 7 and 8 both show
-            // page 6. The tap after counter reaches 8 wraps it to 0.
+            // Steps one page right; the tap on the last page, 6, wraps to page 0.
             R.id.changeClock -> {
-                if (counter > 7) {
+                counter = clockViewPager.currentItem
+                if (counter > 5) {
                     counter = 0
                     clockViewPager.setCurrentItem(counter, true)
                 } else {
@@ -558,11 +573,12 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                 showRateDialogCounter++
             }
 
-            // Shares counter with the right arrow. From counter 0, a tap gives -1, which the pager
-            // clamps to page 0. The next tap jumps to index 4, which shows Clock5.
+            // Shares counter with the right arrow. Steps one page left; the tap on page 0 wraps to
+            // the last page, 6.
             R.id.changeClockLeft -> {
-                if (counter < 0) {
-                    counter = 4
+                counter = clockViewPager.currentItem
+                if (counter < 1) {
+                    counter = 6
                     clockViewPager.setCurrentItem(counter, true)
                 } else {
                     counter--
@@ -872,10 +888,10 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
             AdLoader.Builder(this@HomeActivity, resources.getString(R.string.Native_exit))
         builder.forUnifiedNativeAd { unifiedNativeAd -> // OnUnifiedNativeAdLoadedListener implementation.
             // Release the previously shown ad before replacing it.
-            if (nativeAd != null) {
-                nativeAd!!.destroy()
+            if (nativeAd_two != null) {
+                nativeAd_two!!.destroy()
             }
-            nativeAd = unifiedNativeAd
+            nativeAd_two = unifiedNativeAd
             val frameLayout = customDialog.findViewById<FrameLayout>(R.id.framlayout)
             val inflater = layoutInflater
             val adView = inflater
@@ -917,7 +933,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
 
     /**
      * The exit dialog is built once and reused on every Back press. Dismiss only hides it, while
-     * the exit button finishes the activity.
+     * the exit button closes it and finishes the activity.
      */
     private fun showCustomAlert() {
         val imgDialog = layoutInflater.inflate(R.layout.dialog_custom_layout, null)
@@ -932,7 +948,10 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
         ads = imgDialog.findViewById(R.id.ads)
         val exit = imgDialog.findViewById<Button>(R.id.yes)
         dismiss.setOnClickListener { customDialog.dismiss() }
-        exit.setOnClickListener { finish() }
+        exit.setOnClickListener {
+            customDialog.dismiss()
+            finish()
+        }
 
     }
     /**
@@ -1015,7 +1034,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
         fun extractUrls(text: String): List<String> {
             val result: MutableList<String> = ArrayList()
             val patt: Pattern = Pattern.compile(
-                "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?+-=\\\\.&]*)",
+                "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?+\\-=\\\\.&]*)",
                 Pattern.CASE_INSENSITIVE
             )
             val matcher: Matcher = patt.matcher(text)

@@ -86,9 +86,9 @@ class StartAndHomeTest {
         val pager = a.findViewById<ViewPager>(R.id.clockViewPager)
         assertEquals(7, pager.adapter!!.count)
         a.findViewById<View>(R.id.changeClock).performClick()
-        assertEquals(2, pager.currentItem)
-        a.findViewById<View>(R.id.changeClockLeft).performClick()
         assertEquals(1, pager.currentItem)
+        a.findViewById<View>(R.id.changeClockLeft).performClick()
+        assertEquals(0, pager.currentItem)
         // The service the home screen keeps running, then one screen per button.
         assertTrue(shadowOf(a).allStartedServices.any { it.component?.className?.endsWith("Service.LockScreenService") == true })
         a.findViewById<View>(R.id.morefeature).performClick()
@@ -104,6 +104,7 @@ class StartAndHomeTest {
         saveShot(a.customDialog.window!!.decorView, "shot_home_exit")
         a.customDialog.findViewById<Button>(R.id.yes)!!.performClick()
         assertTrue(a.isFinishing)
+        assertFalse(a.customDialog.isShowing)
     }
 
     @Test
@@ -145,18 +146,20 @@ class StartAndHomeTest {
     }
 
     @Test
-    fun arrowsWrapAndClampAsCounted() {
+    fun arrowsStepOnePageAndWrap() {
         val a = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val pager = a.findViewById<ViewPager>(R.id.clockViewPager)
         val right = a.findViewById<View>(R.id.changeClock)
         val left = a.findViewById<View>(R.id.changeClockLeft)
-        repeat(7) { right.performClick() }
+        repeat(6) { right.performClick() }
         assertEquals(6, pager.currentItem)
         right.performClick()
         assertEquals(0, pager.currentItem)
         left.performClick()
-        assertEquals(0, pager.currentItem)
-        left.performClick()
+        assertEquals(6, pager.currentItem)
+        // After a swipe the arrows step from the page shown.
+        pager.currentItem = 3
+        right.performClick()
         assertEquals(4, pager.currentItem)
     }
 
