@@ -114,7 +114,7 @@ class SplashUsagePolicy : AppCompatActivity() {
                             if (ContextCompat.checkSelfPermission(
                                     this@SplashUsagePolicy,
                                     Manifest.permission.ACCESS_FINE_LOCATION
-                                ) == PackageManager.PERMISSION_GRANTED
+                                ) != PackageManager.PERMISSION_GRANTED
                             ) {
                                 requestPermissions()
                             } else {
@@ -156,7 +156,7 @@ class SplashUsagePolicy : AppCompatActivity() {
                     if (ContextCompat.checkSelfPermission(
                             this@SplashUsagePolicy,
                             Manifest.permission.ACCESS_FINE_LOCATION
-                        ) == PackageManager.PERMISSION_GRANTED
+                        ) != PackageManager.PERMISSION_GRANTED
                     ) {
                         requestPermissions()
                     } else {
@@ -386,6 +386,13 @@ class SplashUsagePolicy : AppCompatActivity() {
             }
         }).build()
         adLoader.loadAd(AdRequest.Builder().build())
+    }
+
+    override fun onDestroy() {
+        if (nativeAd != null) {
+            nativeAd!!.destroy()
+        }
+        super.onDestroy()
     }
 
     private fun checkConnectivity(): Boolean {

@@ -340,6 +340,14 @@ class More_Features : InAppBaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        if (nativeAd != null) {
+            nativeAd!!.destroy()
+        }
+        interstitialAd!!.destroy()
+        super.onDestroy()
+    }
+
     /**
      * onCreate passes this layout to setContentView.
      */

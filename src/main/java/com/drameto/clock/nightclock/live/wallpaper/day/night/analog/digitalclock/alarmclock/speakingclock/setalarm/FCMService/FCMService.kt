@@ -82,10 +82,11 @@ class FCMService : FirebaseMessagingService() {
                 notificationManager.createNotificationChannel(channel)
             }
 
-            // Tapping views myurl in a new task that replaces any existing one.
-            val resultIntent = Intent(
+            // Tapping views myurl, or opens the home screen when myurl is empty, in a new task that
+            // replaces any existing one.
+            val resultIntent = (if (myurl.isEmpty()) Intent(this, HomeActivity::class.java) else Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(myurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                Uri.parse(myurl))).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
             val pendingIntent =
                 PendingIntent.getActivity(this, 0, resultIntent, 0)
