@@ -116,7 +116,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      * Shared by both arrow buttons and the clock_test branch; each arrow tap first takes the page
      * shown, so a swipe is counted too.
      */
-    private var counter = 0
+    private var counter = 1
     private var sharedPreferences: SharedPreferences? = null
     private var animation: Animation? = null
     private var sharedPref: SharedPref? = null
