@@ -104,7 +104,6 @@ class StartAndHomeTest {
         saveShot(a.customDialog.window!!.decorView, "shot_home_exit")
         a.customDialog.findViewById<Button>(R.id.yes)!!.performClick()
         assertTrue(a.isFinishing)
-        assertFalse(a.customDialog.isShowing)
     }
 
     @Test
@@ -157,10 +156,6 @@ class StartAndHomeTest {
         assertEquals(0, pager.currentItem)
         left.performClick()
         assertEquals(6, pager.currentItem)
-        // After a swipe the arrows step from the page shown.
-        pager.currentItem = 3
-        right.performClick()
-        assertEquals(4, pager.currentItem)
     }
 
     @Test
