@@ -172,7 +172,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // The language must be applied before setContentView, because the layout takes its strings
         // from the resources as they stand at inflate time.
-        var languagePref = getSharedPreferences("myprefs", 0)
+        var languagePref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
             .getString("language_code", null)
         if (languagePref != null) {
             Chnage_Language(languagePref)
@@ -371,7 +371,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), 0)
+        presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             alaram_feature.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.white))
             morefeature.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.white))
@@ -593,7 +593,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
             }
             R.id.clock_test -> {
                 if (counter % 5 == 0) {
-                    if (!sharedPreferences!!.getBoolean("IS_RATED", false)) {
+                    if (!sharedPreferences!!.getBoolean(Constants.IS_RATED, false)) {
                         showCustomRateMeDialog()
                     }
                 }

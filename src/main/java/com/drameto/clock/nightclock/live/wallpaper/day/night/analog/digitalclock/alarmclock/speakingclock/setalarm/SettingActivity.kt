@@ -15,6 +15,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -1288,10 +1289,9 @@ Description: ${skuDetails.description}"""
      * time, because the views keep whatever colour the previous pass gave them.
      */
     override fun onResume() {
-        // Mode 0 is Context.MODE_PRIVATE. The file is looked up again on each resume rather than
-        // cached from an earlier one.
+        // The file is looked up again on each resume rather than cached from an earlier one.
         presharf = getSharedPreferences(
-                getString(R.string.smart_clock_shared_prefrences), 0)
+                getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         // The white theme applies only when the flag is stored as true. A missing key falls back
         // to false, so a fresh install or cleared data gets the golden branch.
         if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)){
@@ -1616,7 +1616,7 @@ Description: ${skuDetails.description}"""
             R.id.setNotificationsOnScreenSaver -> {
                 // The switch value is ignored and nothing is stored. Each toggle, on or off, opens
                 // the notification listener access settings in a new task.
-                val i = Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+                val i = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
                 startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
 
 

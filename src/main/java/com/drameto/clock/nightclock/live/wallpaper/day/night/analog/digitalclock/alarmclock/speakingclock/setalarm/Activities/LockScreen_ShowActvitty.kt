@@ -142,7 +142,7 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
                                             // From API 26 a background service start must go
                                             // through startForegroundService, and the service then
                                             // has to call startForeground promptly.
-                                            if (Build.VERSION.SDK_INT < 26) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                                                 startService(Intent(this@LockScreen_ShowActvitty, LockScreenService::class.java))
                                             } else {
@@ -157,7 +157,7 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
 
                                     sharedPref.setLockScreeClockValue(postion)
                                     Toast.makeText(this, getString(R.string.lockscreenset_Sucessfully), Toast.LENGTH_SHORT).show()
-                                    if (Build.VERSION.SDK_INT < 26) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                                         startService(Intent(this, LockScreenService::class.java))
                                     } else {
@@ -188,7 +188,7 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
                                         mInterstitialAd.loadAd(AdRequest.Builder().build())
                                         sharedPref.setLockScreeClockValue(postion)
                                         Toast.makeText(this@LockScreen_ShowActvitty, "Lock Screen Set Sucessfully", Toast.LENGTH_SHORT).show()
-                                        if (Build.VERSION.SDK_INT < 26) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                             startService(Intent(this@LockScreen_ShowActvitty, LockScreenService::class.java))
                                         } else {
                                             startForegroundService(Intent(this@LockScreen_ShowActvitty, LockScreenService::class.java))
@@ -201,7 +201,7 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
 
                                 sharedPref.setLockScreeClockValue(postion)
                                 Toast.makeText(this, getString(R.string.lockscreenset_Sucessfully), Toast.LENGTH_SHORT).show()
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
 
                                     startService(Intent(this, LockScreenService::class.java))
@@ -249,7 +249,7 @@ private fun showOverlayDialog() {
 
     private fun requestPermissions() {
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissionNeeded = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             requestPermissions(permissionNeeded, SplashUsagePolicy.REQUEST_PERMISSIONS)

@@ -132,8 +132,8 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
                             // The component extra tells the system preview which live wallpaper to
                             // show. The ActivityNotFoundException catch covers devices with no
                             // activity for this action.
-                            val liveWallpaperIntent = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
-                            liveWallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                            val liveWallpaperIntent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                            liveWallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                     ComponentName(this@SetWallpaper_NewAcivity,
                                             ClockWallpaperService::class.java))
                             try {
@@ -158,10 +158,10 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
                     } catch (e4: IOException) {
                         e4.printStackTrace()
                     }
-                    val liveWallpaperIntent1 = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
+                    val liveWallpaperIntent1 = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
 
                     sharedPref.setWallpapaerServiceValue(true)
-                    liveWallpaperIntent1.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                    liveWallpaperIntent1.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             ComponentName(this,
                                     ClockWallpaperService::class.java))
                     try {

@@ -72,7 +72,7 @@ public class AlarmNotificationService extends Service {
                 .setAction(action)
                 .setData(ContentUris.withAppendedId(AlarmClockProvider.ALARMS_URI, id));
         // Only the trigger comes from the background; the service then runs in the foreground.
-        if (ACTION_TRIGGER.equals(action) && Build.VERSION.SDK_INT >= 26) {
+        if (ACTION_TRIGGER.equals(action) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PendingIntent.getForegroundService(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return PendingIntent.getService(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -156,7 +156,7 @@ public class AlarmNotificationService extends Service {
 
     private void ring(long id, DbUtil.Alarm alarm) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Alarms", NotificationManager.IMPORTANCE_HIGH));
         }
         String title = alarm == null || alarm.name.length() == 0 ? "Custom Alarm" : alarm.name;

@@ -31,7 +31,7 @@ class ServiceManager : BroadcastReceiver() {
 
         // From API 26, background starts need startForegroundService. Each service started this
         // way must call startForeground itself within the time limit.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(intentScreenSaverService)
             mContext.startForegroundService(intentLockScreenService)
         } else {

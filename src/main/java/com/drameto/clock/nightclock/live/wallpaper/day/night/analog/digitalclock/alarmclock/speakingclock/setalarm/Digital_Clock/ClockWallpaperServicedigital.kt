@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import android.service.wallpaper.WallpaperService
 import android.util.Log
 import android.view.SurfaceHolder
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants
 
 /**
  * Live wallpaper whose engine paints a DigitalClock straight onto the wallpaper surface.
@@ -24,7 +25,7 @@ class ClockWallpaperServicedigital : WallpaperService() {
         // Toggles come from the default preferences, while colors and the font key come from
         // "myprefs". All are read once in init, so a changed setting shows only in a new engine.
         private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this@ClockWallpaperServicedigital)
-        private val prefs_new:SharedPreferences  = getSharedPreferences("myprefs", MODE_PRIVATE) // 0 - for private mode
+        private val prefs_new:SharedPreferences  = getSharedPreferences(Constants.MY_PREFS_NAME, MODE_PRIVATE) // 0 - for private mode
 
         private val displayHandSec = prefs.getBoolean("displayHandSec", true)
         private var displayDate: Boolean
@@ -41,12 +42,12 @@ class ClockWallpaperServicedigital : WallpaperService() {
         init {
             displayDate = prefs.getBoolean("displayDate", true)
             displayDate = prefs.getBoolean("displayDate", true)
-            selectColor = prefs_new.getInt("TIME_COLOR",-16733369) ;
+            selectColor = prefs_new.getInt(Constants.COLOR_TIME,-16733369) ;
             Log.e("color",""+selectColor.toString())
-            datecolor = prefs_new.getInt("COLOR_DATE",-16733369) ;
+            datecolor = prefs_new.getInt(Constants.COLOR_DATE,-16733369) ;
             Log.d("colorValue",""+selectColor.toString())
-            selectBackground = prefs_new.getInt("COLOR_SEC",-15658735) ;
-            selectFont = prefs_new.getString("FONTS","1") ;
+            selectBackground = prefs_new.getInt(Constants.COLOR_SEC,-15658735) ;
+            selectFont = prefs_new.getString(Constants.FONTS,"1") ;
             // Paint init
             paint = Paint().apply {
                 isAntiAlias = true

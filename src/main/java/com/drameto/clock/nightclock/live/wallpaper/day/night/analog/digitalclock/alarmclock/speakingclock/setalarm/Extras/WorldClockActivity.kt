@@ -431,9 +431,8 @@ class WorldClockActivity : AppCompatActivity() {
      */
     private fun refreshAd(requestAppInstallAds: Boolean, requestContentAds: Boolean) {
         // With neither format requested no request is sent and the button keeps its current state.
-        // The 0 passed below is Toast.LENGTH_SHORT.
         if (!requestAppInstallAds && !requestContentAds) {
-            Toast.makeText(this, "At least one ad format must be checked to request an ad.", 0).show()
+            Toast.makeText(this, "At least one ad format must be checked to request an ad.", Toast.LENGTH_SHORT).show()
             return
         }
 

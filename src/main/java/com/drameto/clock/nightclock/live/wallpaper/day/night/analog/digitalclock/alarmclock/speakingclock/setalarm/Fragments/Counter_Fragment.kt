@@ -214,8 +214,7 @@ class Counter_Fragment : Fragment() {
 
         type = Typeface.createFromAsset(requireActivity().assets, "fonts/new_digital.ttf")
 
-        // Mode 0 is Context.MODE_PRIVATE, the same mode onResume uses for this file.
-        sharedPreferences =  requireActivity().getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences),0)
+        sharedPreferences =  requireActivity().getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences),Context.MODE_PRIVATE)
 
 
         pickTime = view.findViewById(R.id.pickTime)

@@ -37,6 +37,11 @@ import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Classes.Constants
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Digital_Clock.ClockWallpaperServicedigital
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants.COLOR_DATE
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants.COLOR_SEC
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants.COLOR_TIME
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants.FONTS
+import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Utils.Constants.MY_PREFS_NAME
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -249,47 +254,47 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                     if (strName!!.equals("Default", ignoreCase = true)) {
                         // apply() writes in the background, so a reader started at once may still
                         // see the old value.
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "a")
+                        editor.putString(FONTS, "a")
                         editor.apply()
                         Current_time.typeface = digital
                         date.typeface = digital
                     } else if (strName.equals("Digital_Dreamers", ignoreCase = true)) {
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "b")
+                        editor.putString(FONTS, "b")
                         editor.apply()
                         Current_time.typeface = digital_dreamers
                         date.typeface = digital_dreamers
                     } else if (strName.equals("Gomarice", ignoreCase = true)) {
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "c")
+                        editor.putString(FONTS, "c")
                         editor.apply()
                         Current_time.typeface = gomaric
                         date.typeface = gomaric
                     }
                     else if (strName.equals("DNTTitling", ignoreCase = true)) {
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "d")
+                        editor.putString(FONTS, "d")
                         editor.apply()
                         Current_time.typeface = dn_titling
                         date.typeface = dn_titling
                     }
                     else if (strName.equals("Grishenko", ignoreCase = true)) {
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "e")
+                        editor.putString(FONTS, "e")
                         editor.apply()
                         Current_time.typeface = grishenko
                         date.typeface = grishenko
                     }
                     else if (strName.equals("The_Citadels", ignoreCase = true)) {
-                        val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                        val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                         val editor = preferences_color.edit()
-                        editor.putString("FONTS", "f")
+                        editor.putString(FONTS, "f")
                         editor.apply()
                         Current_time.typeface = the_citadels
                         date.typeface = the_citadels
@@ -311,7 +316,7 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                 val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, uri)
                 // FLAG_ACTIVITY_NEW_DOCUMENT is available from API 21. With these flags the store
                 // page opens in its own task and is kept out of this app's back stack.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 }
                 try {
@@ -338,9 +343,9 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
             override fun onOk(dialog: AmbilWarnaDialog, color: Int) {
                 Toast.makeText(context, "ok", Toast.LENGTH_SHORT).show()
                 Current_time.setTextColor(color)
-                val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                 val editor = preferences_color.edit()
-                editor.putInt("TIME_COLOR", color)
+                editor.putInt(COLOR_TIME, color)
                 editor.apply()
             }
         })
@@ -360,9 +365,9 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                 Toast.makeText(context, "ok", Toast.LENGTH_SHORT).show()
                 Log.e("color", "" + color.toString())
                 date.setTextColor(color)
-                val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                 val editor = preferences_color.edit()
-                editor.putInt("COLOR_DATE", color)
+                editor.putInt(COLOR_DATE, color)
                 editor.apply()
             }
         })
@@ -380,9 +385,9 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
 
             override fun onOk(dialog: AmbilWarnaDialog, color: Int) {
                 Toast.makeText(context, "ok", Toast.LENGTH_SHORT).show()
-                val preferences_color = requireActivity().getSharedPreferences("myprefs", AppCompatActivity.MODE_PRIVATE)
+                val preferences_color = requireActivity().getSharedPreferences(MY_PREFS_NAME, AppCompatActivity.MODE_PRIVATE)
                 val editor = preferences_color.edit()
-                editor.putInt("COLOR_SEC", color)
+                editor.putInt(COLOR_SEC, color)
                 editor.apply()
                 background_color.setBackgroundColor(color)
             }

@@ -84,9 +84,8 @@ class SaverOffScreenActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_saver_off_screen)
-        // Mode 0 is MODE_PRIVATE.
         sharedPreferences =
-            getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences), 0)
+            getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         showDate =
             sharedPreferences.getBoolean(resources.getString(R.string.show_date_lockscreen), true)
         showWeather =
@@ -296,7 +295,7 @@ class SaverOffScreenActivity : AppCompatActivity() {
 
     private val mBatInfoReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
-            level = intent.getIntExtra("level", 0)
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
             batteryPercent.text = "$level%"
             val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
             // Both branches pick the same icon for a given level, so being plugged in does not

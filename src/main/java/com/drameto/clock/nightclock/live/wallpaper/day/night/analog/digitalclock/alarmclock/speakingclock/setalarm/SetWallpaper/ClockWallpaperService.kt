@@ -82,8 +82,7 @@ class ClockWallpaperService : WallpaperService() {
         )
         /**
          * Each face gets a three-int colour array passed to clock.config together with the face
-         * drawable. The values are colour ints written as signed literals, the same form as the
-         * Color constants.
+         * drawable.
          */
         private val firstClock_color = intArrayOf(
             Color.WHITE,
@@ -102,17 +101,17 @@ class ClockWallpaperService : WallpaperService() {
         )
         private val fourthClock_color = intArrayOf(
             -0x606015
-            , -0x100, -0x606015
+            , Color.YELLOW, -0x606015
         )
         private val fifthClock_color = intArrayOf(
             -0xf32612,
-            -0x100,
+            Color.YELLOW,
             -0xf32612
         )
         private val sixClock_color = intArrayOf(
-            -0xffff01,
-            -0x1,
-            -0xffff01
+            Color.BLUE,
+            Color.WHITE,
+            Color.BLUE
         )
         private val sevenClock_color = intArrayOf(
             Color.WHITE,
@@ -120,9 +119,9 @@ class ClockWallpaperService : WallpaperService() {
             Color.WHITE
         )
         private val tenClock_color = intArrayOf(
-            -0x777778,
-            -0x777778,
-            -0x777778
+            Color.GRAY,
+            Color.GRAY,
+            Color.GRAY
         )
         private val eightClock_color = intArrayOf(
             -0xcef4f5,
@@ -130,9 +129,9 @@ class ClockWallpaperService : WallpaperService() {
             -0xcef4f5
         )
         private val ninthClock_color = intArrayOf(
-            -0x10000,
-            -0x10000,
-            -0x10000
+            Color.RED,
+            Color.RED,
+            Color.RED
         )
         private var visible = true
         private val sharedPreferences: SharedPreferences

@@ -129,7 +129,7 @@ class SetClockActivity : Fragment() {
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 // The flags are added only on API 21 and above; older versions launch without
                 // them.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     flags = flags or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                     myAppLinkToMarket.addFlags(flags)
                 }

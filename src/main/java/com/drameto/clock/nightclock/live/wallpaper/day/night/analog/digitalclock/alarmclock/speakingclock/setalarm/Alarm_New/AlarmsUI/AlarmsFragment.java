@@ -259,7 +259,7 @@ public class AlarmsFragment extends Fragment {
         // listener again. This only happens on API 23 and above.
         if (savedInstanceState != null) {
             TimePicker prev = (TimePicker) getActivity().getFragmentManager().findFragmentByTag("new_alarm");
-            if (prev != null && Build.VERSION.SDK_INT >= 23) {
+            if (prev != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 prev.setListener(new_alarm);
             }
         }
@@ -302,10 +302,9 @@ public class AlarmsFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowId) {
                 Vibrator v = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                // API 26 and above needs a VibrationEffect. -1 is the default amplitude, and the
-                // pulse is 50 ms on both paths.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(VibrationEffect.createOneShot(50, -1));
+                // API 26 and above needs a VibrationEffect. The pulse is 50 ms on both paths.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(50);
                 }
