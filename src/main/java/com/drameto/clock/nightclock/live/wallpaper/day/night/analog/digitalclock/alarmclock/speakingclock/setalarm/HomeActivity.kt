@@ -730,24 +730,23 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
             // Get the Number value from the string
             val p: Pattern = Pattern.compile("(\\d+)")
             val m: Matcher = p.matcher(load)
-            val value = ""
-            var value2 = value
+            var value2 = ""
             while (m.find()) {
                 value2 = m.group(1)
             }
             reader.close()
             tRam = java.lang.Double.parseDouble(value2)
-            // The input is in kB, so each division moves one unit up from the variable name. For
-            // example, 3809316 kB gives mb ≈ 3.63, logged as "3.63 GB".
-            val kb = tRam / 1024.0
-            val mb = tRam / 1048576.0
-            val gb = tRam / 1073741824.0
-            lastValue = if (gb > 1) {
-                df.format(gb).toString() + " TB"
+            // The input is in kB, so each division moves one unit up. For example, 3809316 kB
+            // gives gb ≈ 3.63, logged as "3.63 GB".
+            val mb = tRam / 1024.0
+            val gb = tRam / 1048576.0
+            val tb = tRam / 1073741824.0
+            lastValue = if (tb > 1) {
+                df.format(tb).toString() + " TB"
+            } else if (gb > 1) {
+                df.format(gb).toString() + " GB"
             } else if (mb > 1) {
-                df.format(mb).toString() + " GB"
-            } else if (kb > 1) {
-                df.format(kb).toString() + " MB"
+                df.format(mb).toString() + " MB"
             } else {
                 df.format(tRam).toString() + " KB"
             }
@@ -858,8 +857,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
             }
             nativeAd = unifiedNativeAd
             val frameLayout = findViewById<FrameLayout>(R.id.native_ad)
-            val inflater = layoutInflater
-            val adView = inflater
+            val adView = layoutInflater
                 .inflate(R.layout.main_unified_layout, null) as UnifiedNativeAdView
 
             /*
@@ -893,8 +891,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
             }
             nativeAd_two = unifiedNativeAd
             val frameLayout = customDialog.findViewById<FrameLayout>(R.id.framlayout)
-            val inflater = layoutInflater
-            val adView = inflater
+            val adView = layoutInflater
                 .inflate(R.layout.unified_ads_backpress, null) as UnifiedNativeAdView
 
             /*

@@ -717,10 +717,10 @@ Description: ${skuDetails.description}"""
         }
         constants = Constants()
         // initiate the ads
-        mRequestAppInstallAds =  findViewById(R.id.cb_appinstall) as CheckBox
-        mRequestContentAds = findViewById(R.id.cb_content) as CheckBox
-        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted) as CheckBox
-        mVideoStatus = findViewById(R.id.tv_video_status) as TextView
+        mRequestAppInstallAds =  findViewById(R.id.cb_appinstall)
+        mRequestContentAds = findViewById(R.id.cb_content)
+        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted)
+        mVideoStatus = findViewById(R.id.tv_video_status)
         if (bp != null && bp!!.isPurchased(Constants.SKU_PURCHASE) == false) {
             refreshAd()
         }
@@ -748,10 +748,9 @@ Description: ${skuDetails.description}"""
         setLockScreenWallpaperSwitch = findViewById(R.id.setLockScreenWallpaperSwitch)
         setScreenSaverSwitch = findViewById(R.id.setScreenSaverSwitch)
         allowNotificationsOnScreenSaver = findViewById(R.id.setNotificationsOnScreenSaver)
-        val check = sharedPreferences.getBoolean("isNlServiceRunning", false)
         // This restore runs before the listener is attached further down. A listener attached
         // first would fire onCheckedChanged for a value that is only being loaded.
-        allowNotificationsOnScreenSaver.setChecked(check)
+        allowNotificationsOnScreenSaver.setChecked(sharedPreferences.getBoolean("isNlServiceRunning", false))
         showDateSwitch = findViewById(R.id.showDate)
         showWeatherSwitch = findViewById(R.id.showWeather)
         showBatterySwitch = findViewById(R.id.showBattery)
@@ -788,7 +787,7 @@ Description: ${skuDetails.description}"""
         setWallpaperSwitch.setChecked(sharedPref!!.wallpaperValue)
         setLockScreenWallpaperSwitch.setChecked(sharedPref!!.lockValue)
         setScreenSaverSwitch.setChecked(sharedPref!!.saverValue)
-        screen_saver_layout_options = findViewById(R.id.screen_saver_layout_options) as LinearLayout
+        screen_saver_layout_options = findViewById(R.id.screen_saver_layout_options)
 
         if (sharedPref!!.saverValue) {
             screen_saver_layout_options!!.setVisibility(View.VISIBLE)
@@ -2087,7 +2086,6 @@ Description: ${skuDetails.description}"""
             }
             "INTERVAL_TWO_HOUR" -> {
                 val hour: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                calendar_current_time[Calendar.MINUTE]
                 // This gives the next even hour strictly after the current one. 14:xx gives 16:00
                 // and 15:xx gives 16:00. At 22:xx it gives 24, which rolls over to midnight.
                 calendar_alarm_time.set(
@@ -2100,7 +2098,6 @@ Description: ${skuDetails.description}"""
             }
             "INTERVAL_THREE_HOUR" -> {
                 val hour2: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                calendar_current_time[Calendar.MINUTE]
                 // This is the hour plus (3 - hour % 3), the next multiple of 3 after now. 9:xx
                 // gives 12:00, and 10:xx gives 12:00.
                 calendar_alarm_time.set(
@@ -2117,7 +2114,6 @@ Description: ${skuDetails.description}"""
             }
             "INTERVAL_FOUR_HOUR" -> {
                 val hour3: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                calendar_current_time[Calendar.MINUTE]
                 // This is the next multiple of 4 after the current hour. 13:xx gives 16:00, and
                 // 20:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
@@ -2148,7 +2144,6 @@ Description: ${skuDetails.description}"""
             }
             "INTERVAL_SIX_HOUR" -> {
                 val hour4: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                calendar_current_time[Calendar.MINUTE]
                 // This is the next multiple of 6 after the current hour. 7:xx gives 12:00, and
                 // 18:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
@@ -2177,7 +2172,6 @@ Description: ${skuDetails.description}"""
             }
             "INTERVAL_EIGHT_HOUR" -> {
                 val hour5: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                calendar_current_time[Calendar.MINUTE]
                 // This is the next multiple of 8 after the current hour. 13:xx gives 16:00, and
                 // 16:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
@@ -2360,8 +2354,7 @@ Description: ${skuDetails.description}"""
 
             }
         })
-        val adLoader: AdLoader
-        adLoader = builder.withAdListener(object : AdListener() {}).build()
+        val adLoader = builder.withAdListener(object : AdListener() {}).build()
         adLoader.loadAd(AdRequest.Builder().build())
     }
 

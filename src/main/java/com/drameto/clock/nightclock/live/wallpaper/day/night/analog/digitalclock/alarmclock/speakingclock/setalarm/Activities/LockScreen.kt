@@ -272,9 +272,9 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
         zoomOut()
         // customAnalogClock is lateinit and is only assigned here. The click handlers above read
         // it, but they run only after Init has returned.
-        customAnalogClock = findViewById<View>(R.id.analog_clock) as CustomAnalogClock
+        customAnalogClock = findViewById(R.id.analog_clock)
 
-        (customAnalogClock as CustomAnalogClock).init(
+        customAnalogClock.init(
             this, R.drawable.clock_1,
             R.drawable.needle_hr_1,
             R.drawable.needle_mint_1,
@@ -284,7 +284,7 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
             false
         )
 
-        (customAnalogClock as CustomAnalogClock).setAutoUpdate(true)
+        customAnalogClock.setAutoUpdate(true)
     }
 
     public override fun onResume() {

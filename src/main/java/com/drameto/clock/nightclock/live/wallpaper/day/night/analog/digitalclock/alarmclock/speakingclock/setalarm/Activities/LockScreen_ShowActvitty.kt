@@ -80,7 +80,6 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
                 toolbar = findViewById(R.id.toolbar)
 
                 btnSetwallper.setOnClickListener(this)
-                val intent = intent
                 val bundle = intent.extras
                 // With no extras, the image, colours and typeface keep their layout defaults and
                 // postion stays 0.

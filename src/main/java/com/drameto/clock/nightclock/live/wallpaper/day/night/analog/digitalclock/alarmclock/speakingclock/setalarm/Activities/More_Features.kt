@@ -216,9 +216,9 @@ class More_Features : InAppBaseActivity() {
 
         // These views are looked up once here. onResume runs after onCreate and reads them through
         // !!, so they must be found in the layout.
-        tvscreensaver = findViewById(R.id.tvscreensaver) as TextView
-        tvlockscreen = findViewById(R.id.tvlockscreen) as TextView
-        tvdigitalclock = findViewById(R.id.tvdigitalclock) as TextView
+        tvscreensaver = findViewById(R.id.tvscreensaver)
+        tvlockscreen = findViewById(R.id.tvlockscreen)
+        tvdigitalclock = findViewById(R.id.tvdigitalclock)
         tvsetwallpaper = findViewById(R.id.tvsetwallpaper)
     }
 
@@ -289,7 +289,7 @@ class More_Features : InAppBaseActivity() {
                 nativeAd!!.destroy()
             }
             nativeAd = unifiedNativeAd
-            val frameLayout = findViewById(R.id.native_ad) as FrameLayout
+            val frameLayout = findViewById<FrameLayout>(R.id.native_ad)
             val adView = layoutInflater
                 .inflate(R.layout.more_featurewallpaper, null) as UnifiedNativeAdView
             populateUnifiedNativeAdView(unifiedNativeAd, adView)

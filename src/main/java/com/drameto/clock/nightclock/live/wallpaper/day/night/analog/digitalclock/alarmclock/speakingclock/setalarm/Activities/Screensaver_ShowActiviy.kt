@@ -52,7 +52,6 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
 
     private fun Inint_View() {
         constants = Constants()
-        val intent = intent
         val bundle = intent.extras
         // Views, sharedPref and the colours are set up only when the intent carries extras.
         if (bundle != null) {

@@ -70,7 +70,6 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
         btn_setwallper = findViewById(R.id.setwalpaper)
         toolbar = findViewById(R.id.toolbar)
         btn_setwallper.setOnClickListener(this)
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // getInt returns 0 for a missing key, so postion_screesaver defaults to 0.

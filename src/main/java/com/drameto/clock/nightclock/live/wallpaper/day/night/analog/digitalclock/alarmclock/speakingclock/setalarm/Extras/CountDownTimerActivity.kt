@@ -57,11 +57,11 @@ class CountDownTimerActivity : AppCompatActivity() {
 
         MobileAds.initialize(this, resources.getString(R.string.native_ad_app_id))
 
-        mRefresh = findViewById<View>(R.id.btn_refresh) as Button
-        mRequestAppInstallAds = findViewById<View>(R.id.cb_appinstall) as CheckBox
-        mRequestContentAds = findViewById<View>(R.id.cb_content) as CheckBox
-        mStartVideoAdsMuted = findViewById<View>(R.id.cb_start_muted) as CheckBox
-        mVideoStatus = findViewById<View>(R.id.tv_video_status) as TextView
+        mRefresh = findViewById(R.id.btn_refresh)
+        mRequestAppInstallAds = findViewById(R.id.cb_appinstall)
+        mRequestContentAds = findViewById(R.id.cb_content)
+        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted)
+        mVideoStatus = findViewById(R.id.tv_video_status)
         
         countDownBg = findViewById(R.id.countDownBg)
         sharedPreferences = getSharedPreferences(
@@ -70,16 +70,16 @@ class CountDownTimerActivity : AppCompatActivity() {
         )
         sharedPreferences.getInt("BG_ID", -1)
 
-        pickTime = findViewById(R.id.pickTime) as EditText
-        timepicker = findViewById(R.id.text) as TextView
-        timerValue = findViewById(R.id.timerValue) as TextView
-        timerProgress = findViewById(R.id.progressBarCircle) as ProgressBar
+        pickTime = findViewById(R.id.pickTime)
+        timepicker = findViewById(R.id.text)
+        timerValue = findViewById(R.id.timerValue)
+        timerProgress = findViewById(R.id.progressBarCircle)
 
-        start = findViewById(R.id.start) as RelativeLayout
-        stop = findViewById(R.id.stop) as RelativeLayout
-        reset = findViewById(R.id.reset) as RelativeLayout
-        txtStart = findViewById(R.id.txtStart) as TextView
-        imgStart = findViewById(R.id.imgStart) as ImageView
+        start = findViewById(R.id.start)
+        stop = findViewById(R.id.stop)
+        reset = findViewById(R.id.reset)
+        txtStart = findViewById(R.id.txtStart)
+        imgStart = findViewById(R.id.imgStart)
 
 
         // The label and the field open the same picker, starting at 0:0:0 in 24-hour mode.
@@ -172,8 +172,8 @@ class CountDownTimerActivity : AppCompatActivity() {
                             // The bar is set one second below the remaining time, e.g. 5,000 ms
                             // left shows 4,000.
                             timerProgress.progress = millisUntilFinished.toInt() - 1000
-                            timerValue.text = f.format(hour.toLong()) +
-                                ":" + f.format(min.toLong()) + ":" + f.format(sec.toLong())
+                            timerValue.text = f.format(hour) +
+                                ":" + f.format(min) + ":" + f.format(sec)
                             currentValue = millisUntilFinished
                         }
 
@@ -204,8 +204,8 @@ class CountDownTimerActivity : AppCompatActivity() {
                         val min = millisUntilFinished / 60000 % 60
                         val sec = millisUntilFinished / 1000 % 60
                         timerProgress.progress = millisUntilFinished.toInt() - 1000
-                        timerValue.text = f.format(hour.toLong()) +
-                            ":" + f.format(min.toLong()) + ":" + f.format(sec.toLong())
+                        timerValue.text = f.format(hour) +
+                            ":" + f.format(min) + ":" + f.format(sec)
                         currentValue = millisUntilFinished
                     }
 

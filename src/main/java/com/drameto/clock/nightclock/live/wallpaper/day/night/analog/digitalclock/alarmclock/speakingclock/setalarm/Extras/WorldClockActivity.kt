@@ -111,7 +111,7 @@ class WorldClockActivity : AppCompatActivity() {
         val defaultTZ = TimeZone.getDefault()
         Log.d("TimeZone", "=" + defaultTZ.getDisplayName())
 
-        customAnalogClock = findViewById<View>(R.id.worldClock) as CustomAnalogClock
+        customAnalogClock = findViewById(R.id.worldClock)
         customAnalogClock.init(
             this,
             R.drawable.clock_7,

@@ -351,26 +351,26 @@ class Counter_Fragment : Fragment() {
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
         if (nativeAd.callToAction == null) {
-            (adView.callToActionView as View?)!!.visibility = View.INVISIBLE
+            adView.callToActionView!!.visibility = View.INVISIBLE
         } else {
-            (adView.callToActionView as View?)!!.visibility = View.VISIBLE
+            adView.callToActionView!!.visibility = View.VISIBLE
             (adView.callToActionView as Button?)!!.text = nativeAd.callToAction
         }
 
         // Optional assets are set INVISIBLE, not GONE, so the ad layout keeps its size whether or
         // not they are present.
         if (nativeAd.starRating == null) {
-            (adView.starRatingView as View?)!!.visibility = View.INVISIBLE
+            adView.starRatingView!!.visibility = View.INVISIBLE
         } else {
             (adView.starRatingView as RatingBar?)!!.rating = nativeAd.starRating!!.toFloat()
-            (adView.starRatingView as View?)!!.visibility = View.VISIBLE
+            adView.starRatingView!!.visibility = View.VISIBLE
         }
 
         if (nativeAd.advertiser == null) {
-            (adView.advertiserView as View?)!!.visibility = View.INVISIBLE
+            adView.advertiserView!!.visibility = View.INVISIBLE
         } else {
             (adView.advertiserView as TextView?)!!.text = nativeAd.advertiser
-            (adView.advertiserView as View?)!!.visibility = View.VISIBLE
+            adView.advertiserView!!.visibility = View.VISIBLE
         }
 
 

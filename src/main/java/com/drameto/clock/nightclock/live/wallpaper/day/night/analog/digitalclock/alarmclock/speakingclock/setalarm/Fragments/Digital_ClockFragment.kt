@@ -128,16 +128,16 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
         the_citadels = Typeface.createFromAsset(context?.applicationContext?.assets, "fonts/the_citadels.otf")
 
 
-        Current_time = view.findViewById<View>(R.id.Current_time) as TextView
-        date = view.findViewById<View>(R.id.date) as TextView
+        Current_time = view.findViewById(R.id.Current_time)
+        date = view.findViewById(R.id.date)
         purches = view.findViewById(R.id.purches)
-        Fonts = view.findViewById<View>(R.id.Fonts) as ImageView
-        timecolor = view.findViewById<View>(R.id.timecolor) as ImageView
-        second_color = view.findViewById<View>(R.id.second_color) as ImageView
-        background = view.findViewById<View>(R.id.background) as ImageView
-        digital_setwallpape = view.findViewById<View>(R.id.digital_setwallpape) as Button
-        background_color = view.findViewById<View>(R.id.background_color) as RelativeLayout
-        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        Fonts = view.findViewById(R.id.Fonts)
+        timecolor = view.findViewById(R.id.timecolor)
+        second_color = view.findViewById(R.id.second_color)
+        background = view.findViewById(R.id.background)
+        digital_setwallpape = view.findViewById(R.id.digital_setwallpape)
+        background_color = view.findViewById(R.id.background_color)
+        toolbar = view.findViewById(R.id.toolbar)
         appname = view.findViewById(R.id.appname)
         tvfonts = view.findViewById(R.id.tvfonts)
         tvBackground = view.findViewById(R.id.tvBackground)

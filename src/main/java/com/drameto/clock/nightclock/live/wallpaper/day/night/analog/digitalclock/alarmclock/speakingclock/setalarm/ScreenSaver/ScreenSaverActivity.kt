@@ -89,14 +89,14 @@ class ScreenSaverActivity : Fragment() {
             list.add(WallpapersModel)
         }
 
-        recyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
-        appname = view.findViewById(R.id.appname) as TextView
-        purches = view.findViewById(R.id.purches) as LottieAnimationView
+        recyclerView = view.findViewById(R.id.recycler_view)
+        appname = view.findViewById(R.id.appname)
+        purches = view.findViewById(R.id.purches)
         adapter = SaverAdapter(requireContext(), list, clocks)
 
         recyclerView!!.layoutManager = GridLayoutManager(context, 2)
         recyclerView!!.adapter = adapter
-        toolbar = view.findViewById(R.id.toolbar) as Toolbar
+        toolbar = view.findViewById(R.id.toolbar)
 
 
         preference = requireActivity().getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)

@@ -98,7 +98,7 @@ class SetClockActivity : Fragment() {
             list!!.add(model)
         }
         wallpaper_recycler = view.findViewById(R.id.wallpaper_recycler)
-        appname=view.findViewById(R.id.appname) as TextView
+        appname=view.findViewById(R.id.appname)
         purches=view.findViewById(R.id.purches)
 
         adapter = WallpaperAdapter(requireContext(), list!!)
