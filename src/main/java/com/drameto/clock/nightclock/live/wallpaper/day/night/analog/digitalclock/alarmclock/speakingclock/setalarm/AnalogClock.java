@@ -39,9 +39,9 @@ public class AnalogClock extends View{
         super(context);
     }
     /**
-     * facepostion1 is a drawable resource id for the face. size is the face diameter in pixels.
+     * faceResId is a drawable resource id for the face. size is the face diameter in pixels.
      */
-    public void config2(int x, int y, int size, Date date, Paint paint, int[] colors,int facepostion1)
+    public void config2(int x, int y, int size, Date date, Paint paint, int[] colors,int faceResId)
     {
         this.x = x;
         this.y = y;
@@ -54,7 +54,7 @@ public class AnalogClock extends View{
         GlideBitmapPool.initialize(10 * 1024 * 1024);
         GlideBitmapPool.clearMemory();
         // scale the face bitmap to the requested diameter
-        Bitmap bm = GlideBitmapFactory.decodeResource(getResources(), facepostion1);
+        Bitmap bm = GlideBitmapFactory.decodeResource(getResources(), faceResId);
         if(size != sizeScaled){
             clockFaceScaled = clockFace = Bitmap.createScaledBitmap(bm, size, size, false);
             GlideBitmapPool.clearMemory();
@@ -102,18 +102,18 @@ public class AnalogClock extends View{
         canvas.drawOval(new RectF(x-digits, y-digits, x+digits, y+digits), paint);
 
         canvas.save();
-        Paint pcitclockhor = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint hourOverlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (postion == 30) {
-            pcitclockhor.setColor(Color.DKGRAY);
+            hourOverlayPaint.setColor(Color.DKGRAY);
         } else if (postion == 33) {
-            pcitclockhor.setColor(Color.parseColor("#F2F2F2"));
+            hourOverlayPaint.setColor(Color.parseColor("#F2F2F2"));
         } else {
-            pcitclockhor.setColor(Color.BLACK);
+            hourOverlayPaint.setColor(Color.BLACK);
         }
-        pcitclockhor.setStrokeWidth(digits);
-        pcitclockhor.setStrokeCap(Paint.Cap.SQUARE);
+        hourOverlayPaint.setStrokeWidth(digits);
+        hourOverlayPaint.setStrokeCap(Paint.Cap.SQUARE);
         // A shorter (0.4 radius), wider, square-capped stroke drawn over the 0.5-radius hour hand.
-        canvas.drawLine(x, y, (float)(x+radius*.4f*Math.cos(Math.toRadians(hour/12.0f*360.0f-90.0f ))), (float)(y+radius*.4f*Math.sin(Math.toRadians(hour/12.0f*360.0f-90.0f ))),pcitclockhor);
+        canvas.drawLine(x, y, (float)(x+radius*.4f*Math.cos(Math.toRadians(hour/12.0f*360.0f-90.0f ))), (float)(y+radius*.4f*Math.sin(Math.toRadians(hour/12.0f*360.0f-90.0f ))),hourOverlayPaint);
         canvas.save();
         // minute
         if (postion == 33) {
@@ -123,22 +123,22 @@ public class AnalogClock extends View{
         }
         paint.setStrokeCap(Paint.Cap.SQUARE);
         paint.setStrokeWidth(digits);
-        Paint pcitclockhrs = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pcitclockhrs.setStrokeCap(Paint.Cap.ROUND);
+        Paint minuteHandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        minuteHandPaint.setStrokeCap(Paint.Cap.ROUND);
         if(facepostion == 0)
         {
             sharedpreferences.edit().clear();
-            pcitclockhrs.setColor(Color.RED);
+            minuteHandPaint.setColor(Color.RED);
         }
         if (postion == 30) {
-            pcitclockhrs.setColor(Color.GREEN);
+            minuteHandPaint.setColor(Color.GREEN);
         } else if (postion == 33) {
-            pcitclockhrs.setColor(Color.parseColor("#F2F2F2"));
+            minuteHandPaint.setColor(Color.parseColor("#F2F2F2"));
         } else {
-            pcitclockhrs.setColor(Color.DKGRAY);
+            minuteHandPaint.setColor(Color.DKGRAY);
         }
-        pcitclockhrs.setStrokeWidth(hrs);
-        canvas.drawLine(x, y, (float)(x+radius*.7f*Math.cos(Math.toRadians(minutes/60.0f*360.0f-90.0f))),(float)(y+radius*.7f*Math.sin(Math.toRadians(minutes/60.0f*360.0f-90.0f))),pcitclockhrs);
+        minuteHandPaint.setStrokeWidth(hrs);
+        canvas.drawLine(x, y, (float)(x+radius*.7f*Math.cos(Math.toRadians(minutes/60.0f*360.0f-90.0f))),(float)(y+radius*.7f*Math.sin(Math.toRadians(minutes/60.0f*360.0f-90.0f))),minuteHandPaint);
         canvas.drawLine(x, y, (float)(x+radius*.5f*Math.cos(Math.toRadians(minutes/60.0f*360.0f-90.0f))),(float)(y+radius*.5f*Math.sin(Math.toRadians(minutes/60.0f*360.0f-90.0f))),paint);
         //Seconds
         if (postion == 30) {
@@ -148,17 +148,17 @@ public class AnalogClock extends View{
         }
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(digits);
-        Paint pcitclock3 = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-        pcitclock3.setStrokeCap(Paint.Cap.ROUND);
-        pcitclock3.setStrokeWidth(hrs);
+        Paint secondTailPaint = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        secondTailPaint.setStrokeCap(Paint.Cap.ROUND);
+        secondTailPaint.setStrokeWidth(hrs);
         if (postion == 30) {
-            pcitclock3.setColor(Color.YELLOW);
+            secondTailPaint.setColor(Color.YELLOW);
         } else {
-            pcitclock3.setColor(Color.RED);
+            secondTailPaint.setColor(Color.RED);
         }
         // Tail of the second hand, running from 0.2 radius behind the center to just past it.
-        canvas.drawLine((float)(x-radius*.2f*Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float)(y-radius*.2f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))), (float)(x+radius*.004f*Math.cos(Math.toRadians(seconds/60.0f*360.0f-90.0f))), (float)(y+radius*.004f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))),pcitclock3);
-        pcitclock3.setStyle(Paint.Style.FILL);
+        canvas.drawLine((float)(x-radius*.2f*Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float)(y-radius*.2f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))), (float)(x+radius*.004f*Math.cos(Math.toRadians(seconds/60.0f*360.0f-90.0f))), (float)(y+radius*.004f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))),secondTailPaint);
+        secondTailPaint.setStyle(Paint.Style.FILL);
         canvas.drawLine((float)(x-radius*.1f*Math.cos(Math.toRadians(seconds/60.0f*360.0f-90.0f))),(float)(y-radius*.1f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))),(float)(x+radius*.8f*Math.cos(Math.toRadians(seconds/60.0f*360.0f-90.0f))),(float)(y+radius*.8f*Math.sin(Math.toRadians(seconds/60.0f*360.0f-90.0f))),paint);
         paint.setStyle(Paint.Style.FILL);
         // The hub is drawn last so it covers the roots of all hands.

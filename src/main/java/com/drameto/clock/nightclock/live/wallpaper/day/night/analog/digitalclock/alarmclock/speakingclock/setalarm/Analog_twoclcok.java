@@ -38,15 +38,15 @@ public class Analog_twoclcok extends View {
     private Calendar mCalendar = Calendar.getInstance();
 
     private int postion = 0;
-    int facepostion = 0;
+    int faceResId = 0;
     public Analog_twoclcok(Context context) {
         super(context);
     }
     /**
-     * x, y is the face center in pixels. facepostion1 is a drawable resource id; the value 20 also
+     * x, y is the face center in pixels. faceResId is a drawable resource id; the value 20 also
      * loads clock_1 into clockFace.
      */
-    public void config(float x, float y, int size, Date date, Paint paint, int[] colors,int facepostion1)
+    public void config(float x, float y, int size, Date date, Paint paint, int[] colors,int faceResId)
     {
         try {
             this.x = x;
@@ -54,14 +54,14 @@ public class Analog_twoclcok extends View {
             this.paint = paint;
             this.colors = colors;
             cal.setTime(date);
-            if (facepostion1 == 20) {
+            if (faceResId == 20) {
                 clockFace = BitmapFactory.decodeResource(getResources(), R.drawable.clock_1);
             }
-            this.facepostion = facepostion1;
+            this.faceResId = faceResId;
             GlideBitmapPool.initialize(10 * 1024 * 1024);
             GlideBitmapPool.clearMemory();
             // scale the face bitmap to the requested diameter
-            Bitmap  bm = Bitmap.createScaledBitmap(GlideBitmapFactory.decodeResource(getResources(), facepostion1), size, size, false);
+            Bitmap  bm = Bitmap.createScaledBitmap(GlideBitmapFactory.decodeResource(getResources(), faceResId), size, size, false);
             if(size != sizeScaled){
                 clockFaceScaled = bm;
                 GlideBitmapPool.clearMemory();
@@ -107,18 +107,18 @@ public class Analog_twoclcok extends View {
         canvas.drawLine(x, y, (float) (x + radius * .5f * Math.cos(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), (float) (y + radius * .5f * Math.sin(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), paint);
         canvas.drawOval(new RectF(x - digits, y - digits, x + digits, y + digits), paint);
         canvas.save();
-        Paint pcitclockhor = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint hourOverlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (postion == 30) {
-            pcitclockhor.setColor(Color.DKGRAY);
+            hourOverlayPaint.setColor(Color.DKGRAY);
         } else if (postion == 33) {
-            pcitclockhor.setColor(Color.parseColor("#F2F2F2"));
+            hourOverlayPaint.setColor(Color.parseColor("#F2F2F2"));
         } else {
-            pcitclockhor.setColor(Color.BLACK);
+            hourOverlayPaint.setColor(Color.BLACK);
         }
-        pcitclockhor.setStrokeWidth(digits);
-        pcitclockhor.setStrokeCap(Paint.Cap.SQUARE);
+        hourOverlayPaint.setStrokeWidth(digits);
+        hourOverlayPaint.setStrokeCap(Paint.Cap.SQUARE);
         // A wider, square-capped overlay on the inner 0.4 radius of the 0.5-radius hour hand.
-        canvas.drawLine(x, y, (float) (x + radius * .4f * Math.cos(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), (float) (y + radius * .4f * Math.sin(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), pcitclockhor);
+        canvas.drawLine(x, y, (float) (x + radius * .4f * Math.cos(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), (float) (y + radius * .4f * Math.sin(Math.toRadians(hour / 12.0f * 360.0f - 90.0f))), hourOverlayPaint);
         canvas.save();
         // minute
         if (postion == 30) {
@@ -130,23 +130,23 @@ public class Analog_twoclcok extends View {
         }
         paint.setStrokeCap(Paint.Cap.SQUARE);
         paint.setStrokeWidth(digits);
-        Paint pcitclockhrs = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pcitclockhrs.setStrokeCap(Paint.Cap.ROUND);
-        if (facepostion == 0) {
+        Paint minuteHandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        minuteHandPaint.setStrokeCap(Paint.Cap.ROUND);
+        if (faceResId == 0) {
             sharedpreferences.edit().clear();
-            pcitclockhrs.setColor(Color.RED);
+            minuteHandPaint.setColor(Color.RED);
         }
         if (postion == 30) {
-            pcitclockhrs.setColor(Color.GREEN);
+            minuteHandPaint.setColor(Color.GREEN);
         } else if (postion == 33) {
-            pcitclockhrs.setColor(Color.parseColor("#F2F2F2"));
+            minuteHandPaint.setColor(Color.parseColor("#F2F2F2"));
         } else {
-            pcitclockhrs.setColor(Color.DKGRAY);
+            minuteHandPaint.setColor(Color.DKGRAY);
         }
-        pcitclockhrs.setStrokeWidth(hrs);
+        minuteHandPaint.setStrokeWidth(hrs);
         // The minute hand is a 0.7-radius line with a wider 0.5-radius segment on top. At 45
         // minutes: 45/60*360 - 90 = 180 degrees, pointing left.
-        canvas.drawLine(x, y, (float) (x + radius * .7f * Math.cos(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .7f * Math.sin(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), pcitclockhrs);
+        canvas.drawLine(x, y, (float) (x + radius * .7f * Math.cos(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .7f * Math.sin(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), minuteHandPaint);
         canvas.drawLine(x, y, (float) (x + radius * .5f * Math.cos(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .5f * Math.sin(Math.toRadians(minutes / 60.0f * 360.0f - 90.0f))), paint);
         //Seconds
         if (postion == 30) {
@@ -156,17 +156,17 @@ public class Analog_twoclcok extends View {
         }
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(digits);
-        Paint pcitclock3 = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-        pcitclock3.setStrokeCap(Paint.Cap.ROUND);
-        pcitclock3.setStrokeWidth(hrs);
+        Paint secondTailPaint = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        secondTailPaint.setStrokeCap(Paint.Cap.ROUND);
+        secondTailPaint.setStrokeWidth(hrs);
         if (postion == 30) {
-            pcitclock3.setColor(Color.YELLOW);
+            secondTailPaint.setColor(Color.YELLOW);
         } else {
-            pcitclock3.setColor(Color.RED);
+            secondTailPaint.setColor(Color.RED);
         }
         // Tail of the second hand, from 0.2 radius behind the center to just past it.
-        canvas.drawLine((float) (x - radius * .2f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y - radius * .2f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (x + radius * .004f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .004f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), pcitclock3);
-        pcitclock3.setStyle(Paint.Style.FILL);
+        canvas.drawLine((float) (x - radius * .2f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y - radius * .2f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (x + radius * .004f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .004f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), secondTailPaint);
+        secondTailPaint.setStyle(Paint.Style.FILL);
         // The main second hand runs from 0.1 radius behind the center to 0.8 radius ahead of it;
         // at 0 seconds it points straight up.
         canvas.drawLine((float) (x - radius * .1f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y - radius * .1f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (x + radius * .8f * Math.cos(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), (float) (y + radius * .8f * Math.sin(Math.toRadians(seconds / 60.0f * 360.0f - 90.0f))), paint);

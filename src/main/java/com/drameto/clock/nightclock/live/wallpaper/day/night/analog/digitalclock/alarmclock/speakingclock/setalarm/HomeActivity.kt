@@ -90,7 +90,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      * check.
      */
     internal lateinit var bundle: Bundle
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private var mFirebaseAnalytics: FirebaseAnalytics? = null
     private var appname: TextView? = null
     private var repeatText: TextView? = null
@@ -175,7 +175,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
         var languagePref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
             .getString("language_code", null)
         if (languagePref != null) {
-            Chnage_Language(languagePref)
+            Change_Language(languagePref)
         }
         setContentView(in_app_layout())
         // The completion callback only logs each adapter's status. It assumes every key in
@@ -244,9 +244,9 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                 // logged as "null".
                 Log.d("NotificationCall", "Key: " + key + " Value: " + intent.extras!!.getString(key))
             }
-            val value = intent.extras!!.getString("content_type")
-            if (value != null) {
-                if (value == "self") {
+            val contentType = intent.extras!!.getString("content_type")
+            if (contentType != null) {
+                if (contentType == "self") {
                     startActivity(
                         Intent(this, HomeActivity::class.java).addFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK
@@ -255,9 +255,9 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                     finish()
                 }
             } else {
-                val value1 = intent.extras!!.getString("appid")
-                if (value1 != null) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(value1))
+                val appId = intent.extras!!.getString("appid")
+                if (appId != null) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(appId))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     startActivity(intent)
                 }
@@ -327,12 +327,12 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                 // Rows read the columns time, enabled, name, dow and next_snooze. An empty name is
                 // shown as "Custom Alarm", and an empty repeat string as "No Repeat".
                 override fun bindView(v: View, context: Context, c: Cursor) {
-                    val model = c.getInt(c.getColumnIndex("time"))
-                    val enb = c.getInt(c.getColumnIndex("enabled"))
+                    val time = c.getInt(c.getColumnIndex("time"))
+                    val enabled = c.getInt(c.getColumnIndex("enabled"))
                     val label = c.getString(c.getColumnIndex("name"))
                     val repeat = c.getInt(c.getColumnIndex("dow"))
                     val snooze = c.getLong(c.getColumnIndex("next_snooze"))
-                    val alarmTime = TimeUtil.nextOccurrence(model, repeat, snooze)
+                    val alarmTime = TimeUtil.nextOccurrence(time, repeat, snooze)
                     v.findViewById<TextView>(R.id.time).text =
                         TimeUtil.formatLong(applicationContext, alarmTime)
                     v.findViewById<TextView>(R.id.countdown).text =
@@ -357,7 +357,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                     // setIsChecked call leaves the state unchanged, so the listener does not fire
                     // again and the calls do not loop.
                     switch.setOnCheckedChangeListener { compoundButton, b ->
-                        switch.isChecked = enb != 0
+                        switch.isChecked = enabled != 0
                     }
                 }
             }
@@ -371,8 +371,8 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        themePreferences = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             alaram_feature.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.white))
             morefeature.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.white))
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -881,7 +881,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
     }
 
     /*Ads initial with Exit btn*/
-    private fun refreshAd_two(customDialog: View) {
+    private fun refreshAd_two(dialogView: View) {
         val builder =
             AdLoader.Builder(this@HomeActivity, resources.getString(R.string.Native_exit))
         builder.forUnifiedNativeAd { unifiedNativeAd -> // OnUnifiedNativeAdLoadedListener implementation.
@@ -890,7 +890,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
                 nativeAd_two!!.destroy()
             }
             nativeAd_two = unifiedNativeAd
-            val frameLayout = customDialog.findViewById<FrameLayout>(R.id.framlayout)
+            val frameLayout = dialogView.findViewById<FrameLayout>(R.id.framlayout)
             val adView = layoutInflater
                 .inflate(R.layout.unified_ads_backpress, null) as UnifiedNativeAdView
 
@@ -917,7 +917,7 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      * Sets both the JVM default locale, which is used by String.format and DecimalFormat, and the
      * locale of this activity's resources.
      */
-    private fun Chnage_Language(languageToLoad: String) {
+    private fun Change_Language(languageToLoad: String) {
         val locale = Locale(languageToLoad)
         Locale.setDefault(locale)
         val config = Configuration()
@@ -933,17 +933,17 @@ class HomeActivity : InAppBaseActivity(), View.OnClickListener {
      * the exit button closes it and finishes the activity.
      */
     private fun showCustomAlert() {
-        val imgDialog = layoutInflater.inflate(R.layout.dialog_custom_layout, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_custom_layout, null)
         customDialog = AlertDialog.Builder(this@HomeActivity).create()
-        customDialog.setView(imgDialog)
+        customDialog.setView(dialogView)
         if (bp != null && !bp!!.isPurchased(Constants.SKU_PURCHASE)) {
-            refreshAd_two(imgDialog)
+            refreshAd_two(dialogView)
         }
-        val dismiss = imgDialog.findViewById<Button>(R.id.btDismissCustomDialog)
+        val dismiss = dialogView.findViewById<Button>(R.id.btDismissCustomDialog)
         // Keep this assignment in this method, because the ad-loaded callback started by
         // refreshAd_two dereferences ads.
-        ads = imgDialog.findViewById(R.id.ads)
-        val exit = imgDialog.findViewById<Button>(R.id.yes)
+        ads = dialogView.findViewById(R.id.ads)
+        val exit = dialogView.findViewById<Button>(R.id.yes)
         dismiss.setOnClickListener { customDialog.dismiss() }
         exit.setOnClickListener {
             customDialog.dismiss()

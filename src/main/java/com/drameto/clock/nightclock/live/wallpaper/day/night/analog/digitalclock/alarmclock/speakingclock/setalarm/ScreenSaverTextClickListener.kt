@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.Classes.Constants
 
 /**
- * Asks for the screen saver text and saves it under Constants.SCREEN_SAVRE_TEXT in the
+ * Asks for the screen saver text and saves it under Constants.SCREEN_SAVER_TEXT in the
  * smart_clock_shared_prefrences file, where SaverOffScreenActivity reads it.
  */
 class ScreenSaverTextClickListener(private val activity: Activity) : View.OnClickListener {
@@ -16,12 +16,12 @@ class ScreenSaverTextClickListener(private val activity: Activity) : View.OnClic
     override fun onClick(v: View?) {
         val preferences = activity.getSharedPreferences(activity.getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         val editText = EditText(activity)
-        editText.setText(preferences.getString(Constants.SCREEN_SAVRE_TEXT, ""))
+        editText.setText(preferences.getString(Constants.SCREEN_SAVER_TEXT, ""))
         AlertDialog.Builder(activity)
                 .setTitle("Screen saver text")
                 .setView(editText)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    preferences.edit().putString(Constants.SCREEN_SAVRE_TEXT, editText.text.toString()).apply()
+                    preferences.edit().putString(Constants.SCREEN_SAVER_TEXT, editText.text.toString()).apply()
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()

@@ -208,7 +208,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
      * This is reassigned on every onResume, so it always points at the preferences file named by
      * R.string.smart_clock_shared_prefrences as of the latest resume.
      */
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private lateinit var sharedPref: SharedPref
 
     /**
@@ -326,7 +326,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 // the previous choice rather than adding to it. For example, tapping thirty
                 // minutes after fifteen leaves only the thirty-minute value stored. Readers must
                 // use getString with the same key.
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_FIFTEEN_MINUITE)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_FIFTEEN_MINUITE)
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background. It returns nothing, so a failed disk write is not reported here.
                 editor!!.apply()
@@ -356,7 +356,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.intervalThirty -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_THIRTY_MINUTE)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_THIRTY_MINUTE)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = true
@@ -376,7 +376,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
             }
 
             R.id.interval1Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_ONE_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_ONE_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -395,7 +395,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval2Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_TWO_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_TWO_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -414,7 +414,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval3Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_THREE_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_THREE_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -433,7 +433,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval4Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_FOUR_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_FOUR_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -452,7 +452,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval5Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_FIVE_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_FIVE_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -471,7 +471,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval6Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_SIX_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_SIX_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -490,7 +490,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval7Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_SEVEN_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_SEVEN_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -509,7 +509,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval8Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_EIGHT_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_EIGHT_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -528,7 +528,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval9Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_NINE_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_NINE_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -547,7 +547,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval10Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_TEN_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_TEN_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -566,7 +566,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval11Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_ELEVEN_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_ELEVEN_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -585,7 +585,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
                 intervalTwentyFourHr!!.isChecked = false
             }
             R.id.interval12Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_TWELVE_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_TWELVE_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -606,7 +606,7 @@ class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListe
             // The when has no else branch. A click from a view with any other id writes nothing
             // and leaves every box as it was.
             R.id.interval24Hr -> {
-                editor!!.putString(constants!!.TIME_INTERVAL_VLAUE_STR, constants!!.INTERVAL_TWENTYFOUR_HOUR)
+                editor!!.putString(constants!!.TIME_INTERVAL_VALUE_STR, constants!!.INTERVAL_TWENTYFOUR_HOUR)
                 editor!!.apply()
                 intervalFifteen!!.isChecked = false
                 intervalThirty!!.isChecked = false
@@ -700,9 +700,9 @@ Description: ${skuDetails.description}"""
         // below. It is applied before setContentView, so the inflated layout is built after the
         // change.
         val prefs: SharedPreferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
-        val restoredText: String? = prefs.getString("language_code", null)
-        if (restoredText != null) {
-            Chnage_Language(restoredText)
+        val languageCode: String? = prefs.getString("language_code", null)
+        if (languageCode != null) {
+            Change_Language(languageCode)
         }
         setContentView(in_app_layout())
 
@@ -921,7 +921,7 @@ Description: ${skuDetails.description}"""
                     timeIntervalLayout.visibility = View.VISIBLE
                     // If no interval was ever saved, the fifteen-minute value is used, and the
                     // alarm is armed on that schedule.
-                    val intervalVal = sharedPreferences.getString(constants.TIME_INTERVAL_VLAUE_STR, constants.INTERVAL_FIFTEEN_MINUITE)
+                    val intervalVal = sharedPreferences.getString(constants.TIME_INTERVAL_VALUE_STR, constants.INTERVAL_FIFTEEN_MINUITE)
                     val intervalAlaramTime = getAlarmTime(intervalVal!!)
                     val timeInterval = getTimeIntervalls(intervalVal)
                     val alarmManager =
@@ -1035,9 +1035,9 @@ Description: ${skuDetails.description}"""
 
         // The alignment and size boxes also save on a checked change. These listeners come after
         // the restore above, so restoring the saved boxes writes nothing and restarts nothing.
-        cbAlignClockCenter.setOnCheckedChangeListener { compoundButton, b ->
+        cbAlignClockCenter.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
 
                 // The value written here must be one of the strings that checkPrefrences compares
                 // against. Any other string is restored as center.
@@ -1049,7 +1049,7 @@ Description: ${skuDetails.description}"""
                 // alignment value that was just stored.
                 sharedPreferences?.edit()?.commit()
                 // Unchecking the other four boxes fires their own listeners with false, and those
-                // do nothing because of the if (b) guard. Only the box that turns on writes a
+                // do nothing because of the if (isChecked) guard. Only the box that turns on writes a
                 // value, so the five boxes act as a single choice. Setting this box to true again
                 // does not fire its listener, because the box is already checked. Unchecking the
                 // only checked box leaves the stored alignment as it was.
@@ -1072,9 +1072,9 @@ Description: ${skuDetails.description}"""
             }
         }
 
-        cbAlignClockTopLeft.setOnCheckedChangeListener { compoundButton, b ->
+        cbAlignClockTopLeft.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_alignment_value),
                     "top_left"
@@ -1097,9 +1097,9 @@ Description: ${skuDetails.description}"""
                 sendBroadcast(intent)
             }
         }
-        cbAlignClockTopRight.setOnCheckedChangeListener { compoundButton, b ->
+        cbAlignClockTopRight.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_alignment_value),
                     "top_right"
@@ -1123,9 +1123,9 @@ Description: ${skuDetails.description}"""
             }
         }
 
-        cbAlignClockBottomLeft.setOnCheckedChangeListener { compoundButton, b ->
+        cbAlignClockBottomLeft.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_alignment_value),
                     "bottom_left"
@@ -1149,9 +1149,9 @@ Description: ${skuDetails.description}"""
             }
         }
 
-        cbAlignClockBottomRight.setOnCheckedChangeListener { compoundButton, b ->
+        cbAlignClockBottomRight.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_alignment_value),
                     "bottom_right"
@@ -1180,9 +1180,9 @@ Description: ${skuDetails.description}"""
         // This works like the alignment group: only the box that turns on stores its size, and the
         // other two are unchecked with no further effect. Sizes are stored as the strings "40",
         // "50" and "80", not as numbers.
-        cbClockSize40.setOnCheckedChangeListener { compoundButton, b ->
+        cbClockSize40.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 // This stores the size under clock_size_value, and checkPrefrences reads it back
                 // from the same key.
                 sharedPreferences?.edit()?.putString(
@@ -1208,9 +1208,9 @@ Description: ${skuDetails.description}"""
             }
         }
 
-        cbClockSize50.setOnCheckedChangeListener { compoundButton, b ->
+        cbClockSize50.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_size_value),
                     "50"
@@ -1235,9 +1235,9 @@ Description: ${skuDetails.description}"""
 
         }
 
-        cbClockSize80.setOnCheckedChangeListener { compoundButton, b ->
+        cbClockSize80.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 sharedPreferences?.edit()?.putString(
                     resources.getString(com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock.alarmclock.speakingclock.setalarm.R.string.clock_size_value),
                     "80"
@@ -1289,11 +1289,11 @@ Description: ${skuDetails.description}"""
      */
     override fun onResume() {
         // The file is looked up again on each resume rather than cached from an earlier one.
-        presharf = getSharedPreferences(
+        themePreferences = getSharedPreferences(
                 getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         // The white theme applies only when the flag is stored as true. A missing key falls back
         // to false, so a fresh install or cleared data gets the golden branch.
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)){
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)){
             // The two theme boxes are kept mutually exclusive here, with exactly one checked.
             // Changing isChecked calls any checked-change listener attached to the box, so such a
             // listener also runs during resume.
@@ -1552,25 +1552,20 @@ Description: ${skuDetails.description}"""
         super.onResume()
     }
 
-    @SuppressLint("ApplySharedPref")
-    override
-
-
     /**
      * This handles the service and wallpaper switches by view id. Ids with no branch here fall
      * through and change nothing.
      */
-    public  fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
-        // The lock-screen and alarm boxes further down read the new state as isChecked.
-        val isChecked = b
+    @SuppressLint("ApplySharedPref")
+    override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
 
         when (compoundButton.id) {
 
             R.id.setScreenSaverSwitch -> {
                 // The flag is stored before the service is started or stopped, so it records what
                 // the user chose even if starting the service fails.
-                sharedPref.setSwitchSaverValue(b)
-                if (b) {
+                sharedPref.setSwitchSaverValue(isChecked)
+                if (isChecked) {
 
                     // From API 26, a service started while the app may be in the background must
                     // be started with startForegroundService. The service then has to call
@@ -1595,8 +1590,8 @@ Description: ${skuDetails.description}"""
             }
             R.id.setLockScreenWallpaperSwitch -> {
 
-                sharedPref.setSwitchLockValue(b)
-                if (b) {
+                sharedPref.setSwitchLockValue(isChecked)
+                if (isChecked) {
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         startService(Intent(this, LockScreenService::class.java))
@@ -1625,8 +1620,8 @@ Description: ${skuDetails.description}"""
             R.id.setWallpaperSwitch -> {
                 // The flag is stored before the chooser opens, so it reads true even if the user
                 // leaves the chooser or no activity handles the intent.
-                sharedPref.setWallpapaerServiceValue(b)
-                if (b) {
+                sharedPref.setWallpaperServiceValue(isChecked)
+                if (isChecked) {
 
                     try {
                         // This asks the system live wallpaper preview to open directly on
@@ -1657,21 +1652,21 @@ Description: ${skuDetails.description}"""
                     }
                 }
             }
-            R.id.allowNotificationsOnScreenSaver -> if (b) {
+            R.id.allowNotificationsOnScreenSaver -> if (isChecked) {
                 editor!!.putBoolean(getString(R.string.allow_notifications_screen_saver), true).commit()
                 allowNotificationsOnScreenSaver!!.setChecked(true)
             } else {
                 editor!!.putBoolean(getString(R.string.allow_notifications_screen_saver), false).commit()
                 allowNotificationsOnScreenSaver!!.setChecked(false)
             }
-            R.id.removeWallpaperSwitch -> if (b) {
+            R.id.removeWallpaperSwitch -> if (isChecked) {
                 editor!!.putBoolean(getString(R.string.remove_wallpaper), true).commit()
                 removeWallpaperSwitch!!.setChecked(true)
             } else {
                 editor!!.putBoolean(getString(R.string.remove_wallpaper), false).commit()
                 removeWallpaperSwitch!!.setChecked(false)
             }
-            R.id.setSpeakingClock -> if (b) {
+            R.id.setSpeakingClock -> if (isChecked) {
                 val onColor = Color.parseColor("#005b9f")
                 val offColor = Color.parseColor("#005b9f")
                 setSpeakingClock!!.setBackgroundColor(Color.TRANSPARENT)
@@ -1686,14 +1681,14 @@ Description: ${skuDetails.description}"""
                 editor!!.putBoolean(getString(R.string.enable_speaking_clock), false).commit()
                 stopService(Intent(this, NewTextToSpeechService::class.java))
             }
-            R.id.disablelockscreeSwitch -> if (b) {
+            R.id.disablelockscreeSwitch -> if (isChecked) {
                 editor!!.putBoolean(getString(R.string.disable_lockscreen), true).commit()
                 disablelockscreeSwitch!!.setChecked(true)
             } else {
                 editor!!.putBoolean(getString(R.string.disable_lockscreen), false).commit()
                 disablelockscreeSwitch!!.setChecked(false)
             }
-            R.id.disablescreensaverSwitch -> if (b) {
+            R.id.disablescreensaverSwitch -> if (isChecked) {
                 screen_saver_layout_options!!.setVisibility(View.VISIBLE)
                 setScreenSaverText!!.setVisibility(View.VISIBLE)
                 editor!!.putBoolean(getString(R.string.disable_screensaver), true).commit()
@@ -1704,35 +1699,35 @@ Description: ${skuDetails.description}"""
                 editor!!.putBoolean(getString(R.string.disable_screensaver), false).commit()
                 disablescreensaverSwitch!!.setChecked(false)
             }
-            R.id.cbShowDateSwitch -> if (b) {
+            R.id.cbShowDateSwitch -> if (isChecked) {
                 editor!!.putBoolean("show_date", true).apply()
                 showDateSwitch!!.isChecked = true
             } else {
                 editor!!.putBoolean("show_date", false).apply()
                 showDateSwitch!!.isChecked = false
             }
-            R.id.cbShowBatterySwitch -> if (b) {
+            R.id.cbShowBatterySwitch -> if (isChecked) {
                 editor!!.putBoolean("show_battery", true).apply()
                 showBatterySwitch!!.isChecked = true
             } else {
                 editor!!.putBoolean("show_battery", false).apply()
                 showBatterySwitch!!.isChecked = false
             }
-            R.id.cbShowWeather -> if (b) {
+            R.id.cbShowWeather -> if (isChecked) {
                 editor!!.putBoolean("show_weather", true).apply()
                 showWeatherSwitch!!.isChecked = true
             } else {
                 editor!!.putBoolean("show_weather", false).apply()
                 showWeatherSwitch!!.isChecked = false
             }
-            R.id.cbShowGold -> if (b) {
+            R.id.cbShowGold -> if (isChecked) {
                 editor!!.putBoolean("show_gold", true).apply()
                 cbGold!!.isChecked = true
             } else {
                 editor!!.putBoolean("show_gold", false).apply()
                 cbGold!!.isChecked = false
             }
-            R.id.cbShowWhite -> if (b) {
+            R.id.cbShowWhite -> if (isChecked) {
                 editor!!.putBoolean("show_white", true).apply()
                 cbWhite!!.isChecked = true
             } else {
@@ -1901,7 +1896,7 @@ Description: ${skuDetails.description}"""
         // The "" default means a missing key is not null. In that case no branch below matches and
         // no interval box is checked.
         val intervaltime =
-            sharedPreferences.getString(constants.TIME_INTERVAL_VLAUE_STR, "")
+            sharedPreferences.getString(constants.TIME_INTERVAL_VALUE_STR, "")
         // Only a value actually stored as null is skipped here.
         if (intervaltime != null) {
             // These labels must match the stored strings exactly as written, including their
@@ -1985,13 +1980,13 @@ Description: ${skuDetails.description}"""
      * FLAG_UPDATE_CURRENT creates a fresh one, and cancelling it has no effect. Any exception is
      * printed and swallowed.
      */
-    private fun cancelAlarmIfExists(mContext: Context, mRequestCode: Int, mIntentCode: Intent) {
+    private fun cancelAlarmIfExists(context: Context, requestCode: Int, intent: Intent) {
         try {
             val pendingIntent: PendingIntent = PendingIntent.getBroadcast(
-                mContext, mRequestCode, mIntentCode, PendingIntent.FLAG_UPDATE_CURRENT
+                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-            val alarmManager = mContext.getSystemService(ALARM_SERVICE) as AlarmManager
+            val alarmManager = context.getSystemService(ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(pendingIntent)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2041,7 +2036,7 @@ Description: ${skuDetails.description}"""
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_THIRTY" -> {
-                var hour_of_day2: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
+                var hour_of_day: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 var min_of_day: Int = calendar_current_time[Calendar.MINUTE]
                 // Minutes 1 to 29 round up to :30 in the same hour. Minute 0 and minutes 30 to 59
                 // go to :00 of the next hour. So 10:12 gives 10:30, 10:45 gives 11:00, and 10:00
@@ -2049,32 +2044,32 @@ Description: ${skuDetails.description}"""
                 if (min_of_day > 0 && min_of_day < 30) {
                     min_of_day = 30
                 } else {
-                    hour_of_day2++
+                    hour_of_day++
                     min_of_day = 0
                 }
-                calendar_alarm_time.set(Calendar.HOUR_OF_DAY, hour_of_day2)
+                calendar_alarm_time.set(Calendar.HOUR_OF_DAY, hour_of_day)
                 calendar_alarm_time.set(Calendar.MINUTE, min_of_day)
                 calendar_alarm_time.set(Calendar.SECOND, 0)
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_FIFTEEEN" -> {
                 var hour_of_day: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
-                var min2: Int = calendar_current_time[Calendar.MINUTE]
+                var min_of_day: Int = calendar_current_time[Calendar.MINUTE]
                 // Each minute rounds up to the end of its quarter; minutes 45 to 59 fall to the
                 // else branch and go to the next hour's :00. So 10:00 gives 10:15, and 10:15 and
                 // 10:20 give 10:30.
-                if (min2 < 15) {
-                    min2 = 15
-                } else if (min2 >= 15 && min2 < 30) {
-                    min2 = 30
-                } else if (min2 >= 30 && min2 < 45) {
-                    min2 = 45
+                if (min_of_day < 15) {
+                    min_of_day = 15
+                } else if (min_of_day >= 15 && min_of_day < 30) {
+                    min_of_day = 30
+                } else if (min_of_day >= 30 && min_of_day < 45) {
+                    min_of_day = 45
                 } else {
                     hour_of_day++
-                    min2 = 0
+                    min_of_day = 0
                 }
                 calendar_alarm_time.set(Calendar.HOUR_OF_DAY, hour_of_day)
-                calendar_alarm_time.set(Calendar.MINUTE, min2)
+                calendar_alarm_time.set(Calendar.MINUTE, min_of_day)
                 calendar_alarm_time.set(Calendar.SECOND, 0)
                 val alarmTime: Long = calendar_alarm_time.getTimeInMillis()
                 Log.d(
@@ -2097,12 +2092,12 @@ Description: ${skuDetails.description}"""
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_THREE_HOUR" -> {
-                val hour2: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
+                val hour: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 // This is the hour plus (3 - hour % 3), the next multiple of 3 after now. 9:xx
                 // gives 12:00, and 10:xx gives 12:00.
                 calendar_alarm_time.set(
                     Calendar.HOUR_OF_DAY,
-                    when (hour2 % 3) {
+                    when (hour % 3) {
                         0 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 3
                         1 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 2
                         else -> calendar_current_time[Calendar.HOUR_OF_DAY] + 1
@@ -2113,12 +2108,12 @@ Description: ${skuDetails.description}"""
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_FOUR_HOUR" -> {
-                val hour3: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
+                val hour: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 // This is the next multiple of 4 after the current hour. 13:xx gives 16:00, and
                 // 20:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
                     Calendar.HOUR_OF_DAY,
-                    when (hour3 % 4) {
+                    when (hour % 4) {
                         0 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 4
                         1 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 3
                         2 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 2
@@ -2143,12 +2138,12 @@ Description: ${skuDetails.description}"""
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_SIX_HOUR" -> {
-                val hour4: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
+                val hour: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 // This is the next multiple of 6 after the current hour. 7:xx gives 12:00, and
                 // 18:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
                     Calendar.HOUR_OF_DAY,
-                    when (hour4 % 6) {
+                    when (hour % 6) {
                         0 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 6
                         1 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 5
                         2 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 4
@@ -2171,12 +2166,12 @@ Description: ${skuDetails.description}"""
                 calendar_alarm_time.getTimeInMillis()
             }
             "INTERVAL_EIGHT_HOUR" -> {
-                val hour5: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
+                val hour: Int = calendar_current_time[Calendar.HOUR_OF_DAY]
                 // This is the next multiple of 8 after the current hour. 13:xx gives 16:00, and
                 // 16:xx gives 24, which is midnight.
                 calendar_alarm_time.set(
                     Calendar.HOUR_OF_DAY,
-                    when (hour5 % 8) {
+                    when (hour % 8) {
                         0 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 8
                         1 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 7
                         2 -> calendar_current_time[Calendar.HOUR_OF_DAY] + 6
@@ -2262,7 +2257,7 @@ Description: ${skuDetails.description}"""
         super.onDestroy()
     }
 
-    private fun Chnage_Language(languageToLoad: String?) {
+    private fun Change_Language(languageToLoad: String?) {
         // languageToLoad must not be null, because Locale's constructor throws on null. This
         // changes the process-wide default locale as well as this activity's resources.
         val locale = Locale(languageToLoad)

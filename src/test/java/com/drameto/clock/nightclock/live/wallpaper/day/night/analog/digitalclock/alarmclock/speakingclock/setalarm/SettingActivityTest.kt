@@ -119,7 +119,7 @@ class SettingActivityTest {
     @Test
     fun switchesSaveTheirFlagsAndStartOrStopTheServices() {
         // Turning the wallpaper off clears it through WallpaperManager, which this Robolectric cannot load.
-        SharedPref(app).setWallpapaerServiceValue(false)
+        SharedPref(app).setWallpaperServiceValue(false)
         val a = open().get()
         val shadowApp = shadowOf(app)
         // On opens the live wallpaper preview on the analog clock.

@@ -29,17 +29,17 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
      * Each fragment is created once with the activity and reused on every tab switch, so its state
      * carries over between switches.
      */
-    val alram_fragment = AlaramActivity()
-    val counetrFragment = Counter_Fragment()
+    val alarm_fragment = AlaramActivity()
+    val counterFragment = Counter_Fragment()
     val calendarFragment = CalendarActivity()
     private lateinit var mInterstitialAd: InterstitialAd
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private var constants: Constants? = null
     private var sharedPrefsEditor: SharedPreferences.Editor? = null
     private var sharedPreferences: SharedPreferences? = null
     companion object
     {
-        private const val ID_ALRAM = 1
+        private const val ID_ALARM = 1
 
 
         // Tab ids only need to be distinct. The click listener maps them back to names, so a new
@@ -56,7 +56,7 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
         sharedPreferences = getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         sharedPrefsEditor = sharedPreferences!!.edit()
         val bottomNavigation = findViewById<MeowBottomNavigation>(R.id.bottomNavigation)
-        bottomNavigation.add(MeowBottomNavigation.Model(ID_ALRAM,R.drawable.ic_set_wallpaper))
+        bottomNavigation.add(MeowBottomNavigation.Model(ID_ALARM,R.drawable.ic_set_wallpaper))
 
 
         bottomNavigation.add(MeowBottomNavigation.Model(ID_STOPWATCH,R.drawable.ic_digitalclock))
@@ -64,7 +64,7 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
 
         // Marks the alarm tab as selected to match the fragment placed below, because no click
         // event fires for it.
-        bottomNavigation.show(ID_ALRAM)
+        bottomNavigation.show(ID_ALARM)
         when {
             // bp is assigned in the base onCreate that super.onCreate ran above. Buyers of
             // SKU_PURCHASE skip loading the interstitial entirely.
@@ -72,18 +72,18 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
 
            }
             else -> {
-                startGame()
+                requestNewInterstitial()
 
 
             }
         }
 
-        replaceFragment(alram_fragment)
+        replaceFragment(alarm_fragment)
 
         // Unknown ids map to an empty name, which matches no branch and does nothing.
         bottomNavigation.setOnClickMenuListener { model ->
             val itemName = when (model.id) {
-                ID_ALRAM -> "ALRAM"
+                ID_ALARM -> "ALRAM"
 
                 ID_STOPWATCH -> "STOPWATCH"
 
@@ -94,7 +94,7 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
             {
 
 
-                replaceFragment(alram_fragment)
+                replaceFragment(alarm_fragment)
 
 
 
@@ -111,12 +111,12 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
                     mInterstitialAd.adListener = object : AdListener() {
                         override fun onAdClosed() {
                             mInterstitialAd.loadAd(AdRequest.Builder().build())
-                            replaceFragment(counetrFragment)
+                            replaceFragment(counterFragment)
 
                         }
                     }
                 } else {
-                    replaceFragment(counetrFragment)
+                    replaceFragment(counterFragment)
 
 
                 }
@@ -160,11 +160,11 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
             mInterstitialAd.show()
         } else {
             Toast.makeText(this, "Ad wasn't loaded.", Toast.LENGTH_SHORT).show()
-            startGame()
+            requestNewInterstitial()
         }
     }
 
-    private fun startGame() {
+    private fun requestNewInterstitial() {
         // Request a new ad unless one is already loading or loaded.
         if (!mInterstitialAd.isLoading && !mInterstitialAd.isLoaded) {
             val adRequest = AdRequest.Builder().build()
@@ -180,9 +180,9 @@ class AlarmFeature_Actvity : InAppBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
+        themePreferences = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
         val bottomNavigation = findViewById<MeowBottomNavigation>(R.id.bottomNavigation)
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             tvAlramColor.setTextColor(ContextCompat.getColor(this@AlarmFeature_Actvity, R.color.white))
             tvStopWatchColor.setTextColor(ContextCompat.getColor(this@AlarmFeature_Actvity, R.color.white))
             tvCalendarColor.setTextColor(ContextCompat.getColor(this@AlarmFeature_Actvity, R.color.white))

@@ -31,7 +31,7 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
     private var left: Button? = null
     private var right: Button? = null
     private lateinit var customAnalogClock: CustomAnalogClock
-    private var unalikeText: TextView? = null
+    private var unslideText: TextView? = null
     private var tClock: TextClock? = null
     private lateinit var customFont: Typeface
     private var nativeAd: UnifiedNativeAd? = null
@@ -129,11 +129,11 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
     private fun Init() {
         customFont =
             Typeface.createFromAsset(applicationContext.assets, "fonts/new_digital.ttf")
-        unalikeText = findViewById(R.id.unslideText)
+        unslideText = findViewById(R.id.unslideText)
         homeScreenTouch = findViewById(R.id.homeScreenTouch)
         tClock = findViewById(R.id.textClock1)
         // Software layers render these text views without hardware acceleration.
-        unalikeText!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        unslideText!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tClock!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
@@ -309,16 +309,16 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
     private fun zoomIn() {
 
         val zoomIn = AnimationUtils.loadAnimation(applicationContext, R.anim.zoomin);
-        unalikeText!!.startAnimation(zoomIn)
+        unslideText!!.startAnimation(zoomIn)
         zoomIn.repeatCount = 1000
         val zoomOut = AnimationUtils.loadAnimation(applicationContext, R.anim.zoomout);
-        unalikeText!!.startAnimation(zoomOut)
+        unslideText!!.startAnimation(zoomOut)
         // When zoomIn ends, zoomOut is started on the same text view.
         zoomIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(anim: Animation) {}
             override fun onAnimationRepeat(anim: Animation) {}
             override fun onAnimationEnd(anim: Animation) {
-                unalikeText!!.startAnimation(zoomOut)
+                unslideText!!.startAnimation(zoomOut)
             }
         })
     }
@@ -327,7 +327,7 @@ class LockScreen : AppCompatActivity(), View.OnClickListener {
     private fun zoomOut() {
 
         val zoomOut = AnimationUtils.loadAnimation(applicationContext, R.anim.zoomout)
-        unalikeText!!.startAnimation(zoomOut)
+        unslideText!!.startAnimation(zoomOut)
         zoomOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
 

@@ -38,7 +38,7 @@ import com.drameto.clock.nightclock.live.wallpaper.day.night.analog.digitalclock
  */
 class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
     private lateinit var imagevie: ImageView
-    private lateinit var btnSetwallper: Button
+    private lateinit var btnSetLockScreen: Button
     internal lateinit var toolbar: Toolbar
     private lateinit var constants: Constants
     private lateinit var sharedPref: SharedPref
@@ -46,7 +46,7 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
     }
     private var action_text: String? = null
     private var postion: Int=0
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private lateinit var mInterstitialAd : InterstitialAd
     override fun in_app_layout(): Int {
         return R.layout.activity_lock_screen__show_actvitty
@@ -56,10 +56,10 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(in_app_layout())
 
-        View_inint()
+        View_init()
     }
 
-    private fun View_inint() {
+    private fun View_init() {
 
         constants = Constants()
         sharedPref= SharedPref(this)
@@ -76,10 +76,10 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
         }
 
                 imagevie = findViewById(R.id.show_image)
-                btnSetwallper = findViewById(R.id.setwalpaper)
+                btnSetLockScreen = findViewById(R.id.setwalpaper)
                 toolbar = findViewById(R.id.toolbar)
 
-                btnSetwallper.setOnClickListener(this)
+                btnSetLockScreen.setOnClickListener(this)
                 val bundle = intent.extras
                 // With no extras, the image, colours and typeface keep their layout defaults and
                 // postion stays 0.
@@ -90,19 +90,19 @@ class LockScreen_ShowActvitty : InAppBaseActivity(), View.OnClickListener {
                     postion = bundle.getInt("postion")
 
                     Log.e("pic", pic.toString())
-                    presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
+                    themePreferences = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
                     // The white checkbox preference picks white text. When it is absent, golden is
                     // used.
-                    if (presharf!!.getBoolean(constants.CHECBOX_WHITE, false)) {
+                    if (themePreferences!!.getBoolean(constants.CHECBOX_WHITE, false)) {
                         toolbar.setTitleTextColor(ContextCompat.getColor(this,R.color.white))
-                        btnSetwallper.setTextColor(ContextCompat.getColor(this,R.color.white))
+                        btnSetLockScreen.setTextColor(ContextCompat.getColor(this,R.color.white))
 
                     } else {
                         toolbar.setTitleTextColor(ContextCompat.getColor(this,R.color.colorGolden))
-                        btnSetwallper.setTextColor(ContextCompat.getColor(this,R.color.colorGolden))
+                        btnSetLockScreen.setTextColor(ContextCompat.getColor(this,R.color.colorGolden))
 
                     }
-                    btnSetwallper.setTypeface(Typeface.SERIF)
+                    btnSetLockScreen.setTypeface(Typeface.SERIF)
                     // pic is passed to Glide as an Int, which Glide treats as a resource id.
                     Glide
                             .with(this)

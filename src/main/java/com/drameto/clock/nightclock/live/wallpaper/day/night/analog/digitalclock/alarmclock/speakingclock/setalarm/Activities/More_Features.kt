@@ -49,7 +49,7 @@ class More_Features : InAppBaseActivity() {
     private var constants: Constants? = null
 
     // Shared Preferences
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
 
     private var tvdigitalclock: TextView? = null
     private var tvlockscreen:TextView? = null
@@ -61,13 +61,12 @@ class More_Features : InAppBaseActivity() {
 
     /**
      * These ids are passed to the navigation models and matched again in the click listener.
-     * ID_WORLDCLOCK is the id of the tab that opens lockscreen.
      */
     companion object {
         private const val ID_SETWALLPAPER = 1
         private const val ID_SCREENSAVER = 2
         private const val ID_DIGITALCLOCK = 3
-        private const val ID_WORLDCLOCK = 4
+        private const val ID_LOCKSCREEN = 4
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,7 +104,7 @@ class More_Features : InAppBaseActivity() {
         val navigation =
             findViewById<com.etebarian.meowbottomnavigation.MeowBottomNavigation>(R.id.bottomNavigation)
         navigation.add(com.etebarian.meowbottomnavigation.MeowBottomNavigation.Model(ID_SETWALLPAPER, R.drawable.ic_set_wallpaper))
-        navigation.add(com.etebarian.meowbottomnavigation.MeowBottomNavigation.Model(ID_WORLDCLOCK, R.drawable.ic_lockscreen_new))
+        navigation.add(com.etebarian.meowbottomnavigation.MeowBottomNavigation.Model(ID_LOCKSCREEN, R.drawable.ic_lockscreen_new))
         navigation.add(com.etebarian.meowbottomnavigation.MeowBottomNavigation.Model(ID_SCREENSAVER, R.drawable.ic_screensaver))
         navigation.add(com.etebarian.meowbottomnavigation.MeowBottomNavigation.Model(ID_DIGITALCLOCK, R.drawable.ic_digitalclock))
 
@@ -121,7 +120,7 @@ class More_Features : InAppBaseActivity() {
                 ID_SETWALLPAPER -> "SETWALLPAPER"
                 ID_SCREENSAVER -> "SCREENSAVER"
                 ID_DIGITALCLOCK -> "DIGITALCLOCK"
-                ID_WORLDCLOCK -> "LOCKSCREEN"
+                ID_LOCKSCREEN -> "LOCKSCREEN"
                 else -> ""
             }
 
@@ -312,11 +311,11 @@ class More_Features : InAppBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        presharf = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
+        themePreferences = getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
 
         // The setting is read on every resume, so a change made elsewhere applies when the user
         // returns. If the key is absent, the golden colours are used.
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
 
             tvdigitalclock!!.setTextColor(ContextCompat.getColor(this, R.color.white))
             tvlockscreen!!.setTextColor(ContextCompat.getColor(this, R.color.white))

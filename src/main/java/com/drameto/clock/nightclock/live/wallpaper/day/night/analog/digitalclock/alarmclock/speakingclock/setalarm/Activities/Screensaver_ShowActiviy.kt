@@ -31,8 +31,8 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
     private lateinit var sec_s1: TextView
     private lateinit var formate_s1: TextView
     private lateinit var date: TextView
-    private lateinit var btn_setwallper: Button
-    private lateinit var presharf: SharedPreferences
+    private lateinit var btn_set_screensaver: Button
+    private lateinit var themePreferences: SharedPreferences
     private lateinit var constants: Constants
     internal lateinit var toolbar: Toolbar
     private var clock: ImageView? = null
@@ -47,10 +47,10 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_screensaver__show_activiy)
-        Inint_View()
+        Init_View()
     }
 
-    private fun Inint_View() {
+    private fun Init_View() {
         constants = Constants()
         val bundle = intent.extras
         // Views, sharedPref and the colours are set up only when the intent carries extras.
@@ -66,9 +66,9 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
             sec_s1 = findViewById(R.id.sec_s1)
             formate_s1 = findViewById(R.id.formate_s1)
             date = findViewById(R.id.date)
-            btn_setwallper = findViewById(R.id.setwalpaper)
+            btn_set_screensaver = findViewById(R.id.setwalpaper)
             toolbar = findViewById(R.id.toolbar)
-            btn_setwallper.setOnClickListener(this)
+            btn_set_screensaver.setOnClickListener(this)
 
 
             clock = findViewById(R.id.clock)
@@ -94,15 +94,15 @@ class Screensaver_ShowActiviy : AppCompatActivity(), View.OnClickListener {
                 date.setTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, colors[postion]))
             }
 
-            presharf = this@Screensaver_ShowActiviy.getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
+            themePreferences = this@Screensaver_ShowActiviy.getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
             // The white-text preference controls the toolbar title and button colour. When it is
             // unset, golden is used.
-            if (presharf.getBoolean(constants.CHECBOX_WHITE, false)) {
+            if (themePreferences.getBoolean(constants.CHECBOX_WHITE, false)) {
                 toolbar.setTitleTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.white))
-                btn_setwallper.setTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.white))
+                btn_set_screensaver.setTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.white))
             } else {
                 toolbar.setTitleTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.colorGolden))
-                btn_setwallper.setTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.colorGolden))
+                btn_set_screensaver.setTextColor(ContextCompat.getColor(this@Screensaver_ShowActiviy, R.color.colorGolden))
             }
         }
 

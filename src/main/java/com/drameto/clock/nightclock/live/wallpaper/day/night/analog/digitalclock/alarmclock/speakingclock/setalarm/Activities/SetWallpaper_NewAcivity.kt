@@ -34,7 +34,7 @@ import java.util.Locale
  * ClockWallpaperService.
  */
 class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
-    private lateinit var presharf: SharedPreferences
+    private lateinit var themePreferences: SharedPreferences
     private lateinit var sharedPreferences: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
     private lateinit var imagevie: ImageView
@@ -57,11 +57,11 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
         if (bp != null) if (!bp!!.isPurchased(Constants.SKU_PURCHASE)) {
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
-        View_inint()
+        View_init()
 
     }
 
-    private fun View_inint() {
+    private fun View_init() {
         sharedPref = SharedPref(this)
         constants = Constants()
         sharedPreferences = getSharedPreferences(resources.getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
@@ -78,8 +78,8 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
             postion_screesaver = bundle.getInt("postion_screensaver")
             btn_setwallper.typeface = Typeface.SERIF
             Glide.with(this).load(Pic_screensaver).into(imagevie)
-            presharf = this@SetWallpaper_NewAcivity.getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
-            if (presharf.getBoolean(constants.CHECBOX_WHITE, false)) {
+            themePreferences = this@SetWallpaper_NewAcivity.getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), MODE_PRIVATE)
+            if (themePreferences.getBoolean(constants.CHECBOX_WHITE, false)) {
                 toolbar.setTitleTextColor(ContextCompat.getColor(this@SetWallpaper_NewAcivity,
                         R.color.white))
                 btn_setwallper.setTextColor(ContextCompat.getColor(this@SetWallpaper_NewAcivity,
@@ -120,13 +120,13 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
                             editor.putInt("idName",
                                     postion_screesaver)
                             editor.apply()
-                            val instance = WallpaperManager.getInstance(this@SetWallpaper_NewAcivity)
+                            val wallpaperManager = WallpaperManager.getInstance(this@SetWallpaper_NewAcivity)
                             try {
                                 // Clearing puts back the default static wallpaper. An IOException
                                 // is only logged, and the flow still goes on to the chooser.
-                                instance.clear()
-                            } catch (e2: IOException) {
-                                e2.printStackTrace()
+                                wallpaperManager.clear()
+                            } catch (e: IOException) {
+                                e.printStackTrace()
                             }
                             // The component extra tells the system preview which live wallpaper to
                             // show. The ActivityNotFoundException catch covers devices with no
@@ -137,36 +137,36 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
                                             ClockWallpaperService::class.java))
                             try {
                                 startActivity(liveWallpaperIntent)
-                            } catch (e3: ActivityNotFoundException) {
-                                e3.printStackTrace()
+                            } catch (e: ActivityNotFoundException) {
+                                e.printStackTrace()
                             }
                         }
 
 
                     })
                 } else {
-                    val editor2 = getSharedPreferences("mypref",
+                    val editor = getSharedPreferences("mypref",
                             Context.MODE_PRIVATE)
                             .edit()
-                    editor2.putInt("idName",
+                    editor.putInt("idName",
                             postion_screesaver)
-                    editor2.apply()
-                    val instance2 = WallpaperManager.getInstance(this)
+                    editor.apply()
+                    val wallpaperManager = WallpaperManager.getInstance(this)
                     try {
-                        instance2.clear()
-                    } catch (e4: IOException) {
-                        e4.printStackTrace()
+                        wallpaperManager.clear()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
                     }
-                    val liveWallpaperIntent1 = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                    val liveWallpaperIntent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
 
-                    sharedPref.setWallpapaerServiceValue(true)
-                    liveWallpaperIntent1.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                    sharedPref.setWallpaperServiceValue(true)
+                    liveWallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             ComponentName(this,
                                     ClockWallpaperService::class.java))
                     try {
-                        startActivity(liveWallpaperIntent1)
-                    } catch (e5: ActivityNotFoundException) {
-                        e5.printStackTrace()
+                        startActivity(liveWallpaperIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
                     }
 
 
@@ -184,7 +184,7 @@ class SetWallpaper_NewAcivity : InAppBaseActivity(), View.OnClickListener {
 
     }
 
-    private fun Chnage_Language(languageToLoad: String) {
+    private fun Change_Language(languageToLoad: String) {
         val locale = Locale(languageToLoad)
         Locale.setDefault(locale)
         val config = Configuration()

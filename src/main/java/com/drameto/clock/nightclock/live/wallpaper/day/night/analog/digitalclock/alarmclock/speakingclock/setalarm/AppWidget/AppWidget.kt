@@ -258,7 +258,7 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
      * reads throw. The task runs at once and then every 10 s on the Timer's own thread.
      */
     private fun check(context: Context) {
-        value = sharedPreferences!!.getString(constants.TIME_INTERVAL_VLAUE_STR, constants.INTERVAL_FIFTEEN_MINUITE)
+        value = sharedPreferences!!.getString(constants.TIME_INTERVAL_VALUE_STR, constants.INTERVAL_FIFTEEN_MINUITE)
         timer = Timer()
         val timerTask = object : TimerTask() {
             override fun run() {
@@ -296,8 +296,8 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             val broadcast = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             val alarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(broadcast)
-        } catch (npe: Exception) {
-            npe.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
     }
@@ -317,9 +317,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
 
                 // This is the next full hour: 14:20 gives 15:00. At minute 0, 14:00:40 gives
                 // 14:00:00, which is already past.
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -329,9 +329,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             "INTERVAL_THIRTY" -> {
                 val minute = cal.get(Calendar.MINUTE)
                 // 14:10 gives 14:30. 14:40, 14:00 and 14:30 all give 15:00.
-                val b = minute > 0 && minute < 30
-                next.set(Calendar.HOUR_OF_DAY, if (b) cal.get(Calendar.HOUR_OF_DAY) else cal.get(Calendar.HOUR_OF_DAY) + 1)
-                next.set(Calendar.MINUTE, if (b) 30 else 0)
+                val beforeHalfPast = minute > 0 && minute < 30
+                next.set(Calendar.HOUR_OF_DAY, if (beforeHalfPast) cal.get(Calendar.HOUR_OF_DAY) else cal.get(Calendar.HOUR_OF_DAY) + 1)
+                next.set(Calendar.MINUTE, if (beforeHalfPast) 30 else 0)
                 next.set(Calendar.SECOND, 0)
                 return next.timeInMillis
             }
@@ -341,29 +341,29 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
                 val calendarMinute = cal.get(Calendar.MINUTE)
                 // Each minute moves to the end of its quarter: 14:00 gives 14:15, 14:15 and 14:20
                 // give 14:30, and 14:45 and 14:50 give 15:00.
-                val b2 = calendarMinute < 15
-                val b3 = calendarMinute >= 15 && calendarMinute < 30
-                val b4 = calendarMinute >= 30 && calendarMinute < 45
+                val inFirstQuarter = calendarMinute < 15
+                val inSecondQuarter = calendarMinute >= 15 && calendarMinute < 30
+                val inThirdQuarter = calendarMinute >= 30 && calendarMinute < 45
                 next.set(Calendar.HOUR_OF_DAY,
-                        if (b2)
+                        if (inFirstQuarter)
                             cal.get(Calendar.HOUR_OF_DAY)
                         else {
-                            if (b3)
+                            if (inSecondQuarter)
                                 cal.get(Calendar.HOUR_OF_DAY)
                             else {
-                                if (b4)
+                                if (inThirdQuarter)
                                     cal.get(Calendar.HOUR_OF_DAY)
                                 else
                                     cal.get(Calendar.HOUR_OF_DAY) + 1                            }
                         })
                 next.set(Calendar.MINUTE,
-                        if (b2)
+                        if (inFirstQuarter)
                             15
                         else {
-                            if (b3)
+                            if (inSecondQuarter)
                                 30
                             else {
-                                if (b4)
+                                if (inThirdQuarter)
                                     45
                                 else
                                     0                            }
@@ -386,12 +386,12 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             "INTERVAL_THREE_HOUR" -> {
                 // This is the next multiple of 3 strictly after the current hour: 12 gives 15 and
                 // 13 gives 15.
-                val hour1 = cal.get(Calendar.HOUR_OF_DAY) % 3
+                val hour = cal.get(Calendar.HOUR_OF_DAY) % 3
                 next.set(Calendar.HOUR_OF_DAY,
-                        if (hour1 == 0)
+                        if (hour == 0)
                             cal.get(Calendar.HOUR_OF_DAY) + 3
                         else
-                            if (hour1 == 1) cal.get(Calendar.HOUR_OF_DAY) + 2
+                            if (hour == 1) cal.get(Calendar.HOUR_OF_DAY) + 2
                             else cal.get(Calendar.HOUR_OF_DAY) + 1)
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
@@ -400,14 +400,14 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
 
             "INTERVAL_FOUR_HOUR" -> {
                 // This is the next multiple of 4: 14 (14 % 4 = 2) gives 16.
-                val hour2 = cal.get(Calendar.HOUR_OF_DAY) % 4
+                val hour = cal.get(Calendar.HOUR_OF_DAY) % 4
                 next.set(Calendar.HOUR_OF_DAY,
-                        if (hour2 == 0)
+                        if (hour == 0)
                             cal.get(Calendar.HOUR_OF_DAY) + 4
                         else
-                            if (hour2 == 1) cal.get(Calendar.HOUR_OF_DAY) + 3
+                            if (hour == 1) cal.get(Calendar.HOUR_OF_DAY) + 3
                             else
-                                if (hour2 == 2) cal.get(Calendar.HOUR_OF_DAY) + 2
+                                if (hour == 2) cal.get(Calendar.HOUR_OF_DAY) + 2
                                 else cal.get(Calendar.HOUR_OF_DAY) + 1)
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
@@ -417,9 +417,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             "INTERVAL_FIVE_HOUR" -> {
                 // This uses the same rule as one hour, so the first trigger is the next full hour
                 // (14:20 gives 15:00). Only the repeat length differs.
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -451,9 +451,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             }
 
             "INTERVAL_SEVEN_HOUR" -> {
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -489,9 +489,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             }
 
             "INTERVAL_NINE_HOUR" -> {
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -499,9 +499,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             }
 
             "INTERVAL_TEN_HOUR" -> {
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -509,9 +509,9 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
             }
 
             "INTERVAL_ELEVEN_HOUR" -> {
-                val hour = cal.get(Calendar.MINUTE) > 0
+                val pastFullHour = cal.get(Calendar.MINUTE) > 0
 
-                next.set(Calendar.HOUR_OF_DAY, if (hour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
+                next.set(Calendar.HOUR_OF_DAY, if (pastFullHour) cal.get(Calendar.HOUR_OF_DAY) + 1 else cal.get(Calendar.HOUR_OF_DAY))
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
 
@@ -523,12 +523,12 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
 
                 val minute = cal.get(Calendar.MINUTE)
 
-                val b2 = hour < 12
+                val beforeNoon = hour < 12
 
                 // The next noon or midnight: 09:30 and 00:10 give noon today, 15:00 gives 00:00 of
                 // the next date.
-                if (!b2) next.add(Calendar.DAY_OF_MONTH, 1)
-                next.set(Calendar.HOUR_OF_DAY, if (b2) 12 else 0)
+                if (!beforeNoon) next.add(Calendar.DAY_OF_MONTH, 1)
+                next.set(Calendar.HOUR_OF_DAY, if (beforeNoon) 12 else 0)
                 next.set(Calendar.MINUTE, 0)
                 next.set(Calendar.SECOND, 0)
                 return next.timeInMillis
@@ -548,7 +548,7 @@ class AppWidget : AppWidgetProvider(), GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     /**
-     * Keys must equal, character for character, the strings saved under TIME_INTERVAL_VLAUE_STR. A
+     * Keys must equal, character for character, the strings saved under TIME_INTERVAL_VALUE_STR. A
      * string matching no branch keeps the 60000 ms default.
      */
     private fun getTimeIntervalls(timeValue: String): Long {

@@ -22,7 +22,7 @@ class Constants {
          * The stored key is the string value, not the property name. Changing the value orphans
          * settings already saved under it.
          */
-        val SCREEN_SAVRE_TEXT : String = "SCREEN_SVAER_TEXT"
+        val SCREEN_SAVER_TEXT : String = "SCREEN_SVAER_TEXT"
 
         val IS_RATED : String = "IS_RATED"
 
@@ -54,7 +54,7 @@ class Constants {
     var SPEAKING_CLOCK_VALUE : String = "SPEAKING_CLOCK_VALUE"
     var LANGUAGE_CODDE : String = "LANGUAGEC_CODE"
 
-    var TIME_INTERVAL_VLAUE_STR : String = "TIME_INTERVAL_VALUE"
+    var TIME_INTERVAL_VALUE_STR : String = "TIME_INTERVAL_VALUE"
 
 
 

@@ -29,7 +29,7 @@ class SharedPref(context: Context) {
      val wallpaperValue: Boolean
         get() = sharedPreferences.getBoolean(SWITCH_WALLPAPER, true)
 
-     fun setWallpapaerServiceValue(on:Boolean){
+     fun setWallpaperServiceValue(on:Boolean){
          sharedPreferences.edit().putBoolean(SWITCH_WALLPAPER,on).apply()
      }
 

@@ -38,8 +38,8 @@ public class CalendarActivity extends Fragment {
     public void onResume() {
         super.onResume();
         // Read on every resume, like the other tabs, so a colour change shows on return.
-        SharedPreferences presharf = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE);
-        if (presharf.getBoolean(new Constants().getCHECBOX_WHITE(), false)) {
+        SharedPreferences themePreferences = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE);
+        if (themePreferences.getBoolean(new Constants().getCHECBOX_WHITE(), false)) {
             title.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             calendarView.setDateTextAppearance(R.style.CalendarDateWhite);
             calendarView.setWeekDayTextAppearance(R.style.CalendarDateWhite);

@@ -221,15 +221,15 @@ class WorldClockActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: WorldClockRecyclerAdapterViewHolder, position: Int) {
-            val m = arrayList[position]
-            holder.timeZone.text = m.timeZoneStr
-            holder.timeDifference.text = m.timeDifferenceStr
-            holder.country.text = m.countryStr
+            val model = arrayList[position]
+            holder.timeZone.text = model.timeZoneStr
+            holder.timeDifference.text = model.timeDifferenceStr
+            holder.country.text = model.countryStr
 
-            val constraintLayout = holder.itemView
+            val rowView = holder.itemView
 
             // Every fifth item shows the interstitial first, when one is loaded.
-            constraintLayout.setOnClickListener(View.OnClickListener { v ->
+            rowView.setOnClickListener(View.OnClickListener { v ->
 
                 if ((position + 1) % 5 == 0) {
                     if(interstitialAd!!.isLoaded){
@@ -243,7 +243,7 @@ class WorldClockActivity : AppCompatActivity() {
                                 // Code to be executed when the interstitial ad is closed.
                                 interstitialAd!!.loadAd(AdRequest.Builder().build())
 
-                                val timeZoneId = m.timeZoneStr
+                                val timeZoneId = model.timeZoneStr
                                 val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                                 customAnalogClock.setAutoUpdate(true)
@@ -259,7 +259,7 @@ class WorldClockActivity : AppCompatActivity() {
                         })
                     }
                     else{
-                        val timeZoneId = m.timeZoneStr
+                        val timeZoneId = model.timeZoneStr
                         val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                         customAnalogClock.setAutoUpdate(true)
@@ -272,7 +272,7 @@ class WorldClockActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    val timeZoneId = m.timeZoneStr
+                    val timeZoneId = model.timeZoneStr
                     val timeZone = TimeZone.getTimeZone(timeZoneId)
 
                     customAnalogClock.setAutoUpdate(true)

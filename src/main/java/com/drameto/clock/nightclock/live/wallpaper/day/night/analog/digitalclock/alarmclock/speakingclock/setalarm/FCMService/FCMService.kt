@@ -31,9 +31,9 @@ class FCMService : FirebaseMessagingService() {
      * A new registration token is only logged here, so the token must be read from the log to
      * target this device.
      */
-    override fun onNewToken(s: String) {
-        Log.d("MyDeviceTokenIs",s)
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        Log.d("MyDeviceTokenIs",token)
+        super.onNewToken(token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage){
@@ -106,8 +106,8 @@ class FCMService : FirebaseMessagingService() {
             val random = Random()
             // A random ID keeps earlier notifications instead of replacing them, unless two draws
             // happen to match.
-            val m = random.nextInt()
-            notificationManager.notify(m, notificationBuilder.build())
+            val notificationId = random.nextInt()
+            notificationManager.notify(notificationId, notificationBuilder.build())
         }
     }
 

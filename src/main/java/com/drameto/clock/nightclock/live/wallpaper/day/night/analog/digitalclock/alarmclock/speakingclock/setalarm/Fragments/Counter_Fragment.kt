@@ -79,7 +79,7 @@ class Counter_Fragment : Fragment() {
     private var timepicker: TextView? = null
     internal lateinit var type: Typeface
     private var constants: Constants? = null
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     internal lateinit var toolbar: androidx.appcompat.widget.Toolbar
     internal lateinit var tvStop: TextView
     internal lateinit var tvReset: TextView
@@ -256,7 +256,7 @@ class Counter_Fragment : Fragment() {
                         } else {
                             hours.toString()
                         }
-                        val min1: String = if (min == (0).toLong()) {
+                        val minuteText: String = if (min == (0).toLong()) {
                             "00"
                         } else {
                             minute.toString()
@@ -264,8 +264,8 @@ class Counter_Fragment : Fragment() {
 
                         // Only zero hours or minutes get padded, and seconds never do. For
                         // example, 1 h 0 min 5 s displays as "1:00:5".
-                        Count_down.setText("$hour:$min1:$seconds")
-                        timer.setText("$hour:$min1:$seconds")
+                        Count_down.setText("$hour:$minuteText:$seconds")
+                        timer.setText("$hour:$minuteText:$seconds")
                         // For example, 1 h 2 min 3 s gives 3,600,000 + 120,000 + 3,000 = 3,723,000
                         // ms.
                         pickedTime = hr + min + sec
@@ -298,14 +298,14 @@ class Counter_Fragment : Fragment() {
                         } else {
                             hours.toString()
                         }
-                        val min1: String = if (min == (0).toLong()) {
+                        val minuteText: String = if (min == (0).toLong()) {
                             "00"
                         } else {
                             minute.toString()
                         }
 
-                        Count_down.setText("$hour:$min1:$seconds")
-                        timer.setText("$hour:$min1:$seconds")
+                        Count_down.setText("$hour:$minuteText:$seconds")
+                        timer.setText("$hour:$minuteText:$seconds")
                         pickedTime = hr + min + sec
                         timerProgress!!.setMax(pickedTime.toInt())
                         timerProgress!!.setProgress(pickedTime.toInt())
@@ -425,12 +425,12 @@ class Counter_Fragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        presharf =
+        themePreferences =
             requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
 
         // A false default means the golden theme is used until the white checkbox has been saved
         // as true.
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             picktime!!.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
             Count_down.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
             txtHour.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))

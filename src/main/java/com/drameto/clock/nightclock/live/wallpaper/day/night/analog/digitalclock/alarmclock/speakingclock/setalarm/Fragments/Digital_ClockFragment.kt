@@ -87,7 +87,7 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
     private lateinit var the_citadels:Typeface
     private lateinit var editundo:Typeface
     private var constants: Constants? = null
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private var purches: LottieAnimationView? = null
     private lateinit var mInterstitialAd: InterstitialAd
 
@@ -95,17 +95,17 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                               savedInstanceState: Bundle?): View? {
         view = inflater.inflate(R.layout.fragment_digital__clock, container, false)
 
-        // Must run before Clickk_Lisner, which uses the lateinit views assigned in Inint_view.
-        Inint_view()
+        // Must run before Clickk_Lisner, which uses the lateinit views assigned in Init_view.
+        Init_view()
         Clickk_Lisner()
         return view
     }
 
-    private fun Inint_view() {
+    private fun Init_view() {
         constants = Constants()
         // Same asset as the "Default" font, so the preview starts in the font that "Default"
         // stores as "a".
-        val inputstream = Typeface.createFromAsset(requireActivity().assets, "fonts/new_digital.ttf")
+        val typeface = Typeface.createFromAsset(requireActivity().assets, "fonts/new_digital.ttf")
 
         mInterstitialAd = InterstitialAd(context)
         mInterstitialAd.adUnitId = requireActivity().resources.getString(R.string.set_digital_clock)
@@ -153,9 +153,9 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
 
         Current_time.text = localtime
 
-        Current_time.typeface = inputstream
+        Current_time.typeface = typeface
         date.text = localdate
-        date.typeface = inputstream
+        date.typeface = typeface
 
     }
 
@@ -180,11 +180,11 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                     mInterstitialAd.adListener = object : AdListener() {
                         override fun onAdClosed() {
                             mInterstitialAd.loadAd(AdRequest.Builder().build())
-                            val cl = WallpaperManager.getInstance(requireContext())
+                            val wallpaperManager = WallpaperManager.getInstance(requireContext())
                             try {
                                 // Resets the current wallpaper before the picker opens. An
                                 // IOException is only logged, and the picker still opens.
-                                cl.clear()
+                                wallpaperManager.clear()
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -201,15 +201,15 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                                 } else {
                                     Toast.makeText(context!!, "Eror in Set WallPaper", Toast.LENGTH_SHORT).show()
                                 }
-                            } catch (v: ActivityNotFoundException) {
+                            } catch (e: ActivityNotFoundException) {
                             }
 
                         }
                     }
                 } else {
-                    val cl = WallpaperManager.getInstance(requireContext())
+                    val wallpaperManager = WallpaperManager.getInstance(requireContext())
                     try {
-                        cl.clear()
+                        wallpaperManager.clear()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -223,7 +223,7 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
                         } else {
                             Toast.makeText(requireContext(), "Eror in Set WallPaper", Toast.LENGTH_SHORT).show()
                         }
-                    } catch (v: ActivityNotFoundException) {
+                    } catch (e: ActivityNotFoundException) {
                     }
 
                 }
@@ -400,10 +400,10 @@ class Digital_ClockFragment : Fragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        presharf = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
+        themePreferences = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
 
         // Only false or a missing flag selects the golden theme.
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             tvDate!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             tvTimeClock!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             tvBackground!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -41,7 +41,7 @@ class LockScreenListActivity : Fragment() {
     private lateinit var appname: TextView
     private var purches: LottieAnimationView? = null
     private var constants: Constants? = null
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     internal lateinit var view: View
 
     private var mInterstitialAd: InterstitialAd? = null
@@ -132,9 +132,9 @@ class LockScreenListActivity : Fragment() {
 
         // The CHECBOX_WHITE flag in this preferences file picks the app name colour. A missing key
         // counts as false, which gives golden.
-        presharf=requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
+        themePreferences=requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences), Context.MODE_PRIVATE)
 
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
 
             appname.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         } else {

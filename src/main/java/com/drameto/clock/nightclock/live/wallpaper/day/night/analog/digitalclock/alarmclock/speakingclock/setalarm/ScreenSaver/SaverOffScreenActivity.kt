@@ -95,7 +95,7 @@ class SaverOffScreenActivity : AppCompatActivity() {
         saverText = findViewById<TextView>(R.id.saverText)
         // Locale.ROOT makes the upper-casing the same in every device language. An unset text
         // yields an empty label.
-        saverText.text = sharedPreferences.getString(Constants.SCREEN_SAVRE_TEXT,"")!!.uppercase(Locale.ROOT)
+        saverText.text = sharedPreferences.getString(Constants.SCREEN_SAVER_TEXT,"")!!.uppercase(Locale.ROOT)
         saverOffScreen = findViewById(R.id.saverOffScreen)
 
         // Tapping anywhere on the root view closes the screen saver.

@@ -37,7 +37,7 @@ class ScreenSaverActivity : Fragment() {
     internal lateinit var toolbar: Toolbar
 
     /**
-     * One tile per entry. The loop in InintView reads dataType at the same index, so dataType must
+     * One tile per entry. The loop in InitView reads dataType at the same index, so dataType must
      * be at least as long as this array (14 entries each).
      */
     internal var colors = intArrayOf(R.color.d1Color, R.color.d2Color, R.color.d3Color, R.color.d4Color, R.color.d5Color
@@ -62,12 +62,12 @@ class ScreenSaverActivity : Fragment() {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.activity_screen_saver, container, false)
         constants = Constants()
-        InintView()
+        InitView()
         return view
     }
 
 
-    private fun InintView() {
+    private fun InitView() {
         // Throws if InAppBaseActivity.bp has not been set before this view is created.
         val bp: BillingProcessor = InAppBaseActivity.bp!!
         // mInterstitialAd stays null when the SKU is purchased, so anything using it must allow
@@ -83,10 +83,10 @@ class ScreenSaverActivity : Fragment() {
         list = ArrayList()
         // Indexes by colors, so colors decides how many tiles there are.
         for (i in colors.indices) {
-            val WallpapersModel = SaverModel()
-            WallpapersModel.color = colors[i]
-            WallpapersModel.contentType = dataType[i]
-            list.add(WallpapersModel)
+            val saverModel = SaverModel()
+            saverModel.color = colors[i]
+            saverModel.contentType = dataType[i]
+            list.add(saverModel)
         }
 
         recyclerView = view.findViewById(R.id.recycler_view)

@@ -28,7 +28,7 @@ class LockScreenService : Service() {
         return Service.START_STICKY
     }
 
-    override fun onBind(arg0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 

@@ -69,7 +69,7 @@ class ClockWallpaperService_two : WallpaperService() {
          * Faces 30 to 37 map to indexes 0 to 7, so the face index is the position minus 30. This
          * array must keep eight entries in step with the eight branches of each alignment block.
          */
-        var clock3 = intArrayOf(R.drawable.clock_2, R.drawable.clock_1, R.drawable.clock_3, R.drawable.clock_4, R.drawable.clock_5, R.drawable.clock_6, R.drawable.clock_7, R.drawable.clock_8)
+        var clocks = intArrayOf(R.drawable.clock_2, R.drawable.clock_1, R.drawable.clock_3, R.drawable.clock_4, R.drawable.clock_5, R.drawable.clock_6, R.drawable.clock_7, R.drawable.clock_8)
 
         private val prefs: SharedPreferences
         private val sharedPreferences: SharedPreferences
@@ -194,7 +194,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     }
                     31 -> {
@@ -205,7 +205,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     }
                     32 -> {
@@ -216,7 +216,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     }
                     33 -> {
@@ -227,7 +227,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     }
                     34 -> {
@@ -238,7 +238,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     }
                     35 -> {
@@ -249,7 +249,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     }
                     36 -> {
@@ -260,7 +260,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     }
                     37 -> {
@@ -271,7 +271,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                     else -> {
@@ -291,7 +291,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     }
                     31 -> {
@@ -302,7 +302,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     }
                     32 -> {
@@ -313,7 +313,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     }
                     33 -> {
@@ -324,7 +324,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     }
                     34 -> {
@@ -335,7 +335,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     }
                     35 -> {
@@ -346,7 +346,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     }
                     36 -> {
@@ -357,7 +357,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     }
                     37 -> {
@@ -368,7 +368,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                     else -> {
@@ -387,7 +387,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     }
                     31 -> {
@@ -398,7 +398,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     }
                     32 -> {
@@ -409,7 +409,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     }
                     33 -> {
@@ -420,7 +420,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     }
                     34 -> {
@@ -431,7 +431,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     }
                     35 -> {
@@ -442,7 +442,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     }
                     36 -> {
@@ -453,7 +453,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     }
                     37 -> {
@@ -464,7 +464,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                     else -> {
@@ -483,7 +483,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     }
                     31 -> {
@@ -494,7 +494,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     }
                     32 -> {
@@ -505,7 +505,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     }
                     33 -> {
@@ -516,7 +516,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     }
                     34 -> {
@@ -527,7 +527,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     }
                     35 -> {
@@ -538,7 +538,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     }
                     36 -> {
@@ -549,7 +549,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     }
                     37 -> {
@@ -560,7 +560,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                     else -> {
@@ -578,7 +578,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     }
                     31 -> {
@@ -589,7 +589,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     }
                     32 -> {
@@ -600,7 +600,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     }
                     33 -> {
@@ -611,7 +611,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     }
                     34 -> {
@@ -622,7 +622,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     }
                     35 -> {
@@ -633,7 +633,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     }
                     36 -> {
@@ -644,7 +644,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     }
                     37 -> {
@@ -655,7 +655,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                     else -> {
@@ -674,7 +674,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[0]
+                            clocks[0]
                         )
                     } else if (clockpostion == 31) {
                         clock.config2(
@@ -684,7 +684,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[1]
+                            clocks[1]
                         )
                     } else if (clockpostion == 32) {
                         clock.config2(
@@ -694,7 +694,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[2]
+                            clocks[2]
                         )
                     } else if (clockpostion == 33) {
                         clock.config2(
@@ -704,7 +704,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[3]
+                            clocks[3]
                         )
                     } else if (clockpostion == 34) {
                         clock.config2(
@@ -714,7 +714,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[4]
+                            clocks[4]
                         )
                     } else if (clockpostion == 35) {
                         clock.config2(
@@ -724,7 +724,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[5]
+                            clocks[5]
                         )
                     } else if (clockpostion == 36) {
                         clock.config2(
@@ -734,7 +734,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[6]
+                            clocks[6]
                         )
                     } else if (clockpostion == 37) {
                         clock.config2(
@@ -744,7 +744,7 @@ class ClockWallpaperService_two : WallpaperService() {
                             Date(),
                             paint,
                             firstClock_color,
-                            clock3[7]
+                            clocks[7]
                         )
                     }
                 } catch (e: IllegalArgumentException) {

@@ -36,7 +36,7 @@ class SetClockActivity : Fragment() {
     private var adapter: WallpaperAdapter? = null
 
 
-    private var presharf: SharedPreferences? = null
+    private var themePreferences: SharedPreferences? = null
     private var appname: TextView? = null
     private var constants: Constants? = null
     private var mInterstitialAd: InterstitialAd? = null
@@ -75,11 +75,11 @@ class SetClockActivity : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         view = inflater.inflate(R.layout.activity_set_clock, container, false)
         constants = Constants()
-        InintView()
+        InitView()
         return view
     }
 
-    private fun InintView() {
+    private fun InitView() {
 
         // bp is force-unwrapped, so it must be set before this view is created. Ads load only for
         // users without the purchase.
@@ -107,13 +107,13 @@ class SetClockActivity : Fragment() {
         wallpaper_recycler!!.adapter = adapter
         toolbar=view.findViewById(R.id.toolbar)
 
-        presharf=requireActivity().getSharedPreferences(
+        themePreferences=requireActivity().getSharedPreferences(
             getString(R.string.smart_clock_shared_prefrences),
             Context.MODE_PRIVATE
         )
         // Title colour follows the stored flag; when the flag is missing it defaults to false and
         // the title is golden.
-        if (presharf!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
+        if (themePreferences!!.getBoolean(constants!!.CHECBOX_WHITE, false)) {
             appname!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.white))
 
         } else {

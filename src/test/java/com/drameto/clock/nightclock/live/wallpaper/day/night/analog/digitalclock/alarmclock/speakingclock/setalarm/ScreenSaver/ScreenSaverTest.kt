@@ -121,7 +121,7 @@ class ScreenSaverTest {
     @Test
     fun show_screenOffOpensTheChosenDigitalStyleWithTextDateAndBattery() {
         SharedPref(app).digitalClockValue = 7
-        prefs.edit().putString(Constants.SCREEN_SAVRE_TEXT, "good night").apply()
+        prefs.edit().putString(Constants.SCREEN_SAVER_TEXT, "good night").apply()
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 64)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
 
@@ -142,7 +142,7 @@ class ScreenSaverTest {
     @Test
     fun show_analogStyleOnScreenOff() {
         SharedPref(app).digitalClockValue = 13
-        prefs.edit().putString(Constants.SCREEN_SAVRE_TEXT, "sleep well").apply()
+        prefs.edit().putString(Constants.SCREEN_SAVER_TEXT, "sleep well").apply()
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 35))
 
         val saver = screenOff()
@@ -168,7 +168,7 @@ class ScreenSaverTest {
 
     @Test
     fun text_listenerAsksForTheTextAndSavesIt() {
-        prefs.edit().putString(Constants.SCREEN_SAVRE_TEXT, "old").apply()
+        prefs.edit().putString(Constants.SCREEN_SAVER_TEXT, "old").apply()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val button = Button(activity)
         button.setOnClickListener(ScreenSaverTextClickListener(activity))
@@ -180,7 +180,7 @@ class ScreenSaverTest {
         field.setText("Sweet dreams")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals("Sweet dreams", prefs.getString(Constants.SCREEN_SAVRE_TEXT, null))
+        assertEquals("Sweet dreams", prefs.getString(Constants.SCREEN_SAVER_TEXT, null))
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AlarmsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.fragment_alarms, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_alarms, container, false);
 
         interstitialAd = new InterstitialAd(requireActivity());
 
@@ -89,9 +89,9 @@ public class AlarmsFragment extends Fragment {
 
         constants = new Constants();
 
-        LinearLayout addNew = inflate.findViewById(R.id.addAlarm);
-        tvAddalramColor = inflate.findViewById(R.id.tvAddalramColor);
-        ListView list = inflate.findViewById(R.id.alarmsList);
+        LinearLayout addNew = rootView.findViewById(R.id.addAlarm);
+        tvAddalramColor = rootView.findViewById(R.id.tvAddalramColor);
+        ListView list = rootView.findViewById(R.id.alarmsList);
         addNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class AlarmsFragment extends Fragment {
                         TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void onTimeSet(android.widget.TimePicker u, final int hourOfDay, final int minuteOfHour) {
+                    public void onTimeSet(android.widget.TimePicker timePicker, final int hourOfDay, final int minuteOfHour) {
 
                         // When an ad is shown, the alarm is created only in onAdClosed, after the
                         // next ad is requested. Otherwise it is created immediately in the else
@@ -118,15 +118,15 @@ public class AlarmsFragment extends Fragment {
                                     Toast.makeText(getActivity(), getString(R.string.timeis) + hourOfDay + ":" + minuteOfHour, Toast.LENGTH_SHORT).show();
                                     // The time is stored as seconds since midnight, e.g. 7:30
                                     // gives 7*3600 + 30*60 = 27000.
-                                    int i = (hourOfDay * 60 * 60) + (minuteOfHour * 60);
-                                    AlarmNotificationService.newAlarm(requireActivity().getApplicationContext(), i);
+                                    int seconds = (hourOfDay * 60 * 60) + (minuteOfHour * 60);
+                                    AlarmNotificationService.newAlarm(requireActivity().getApplicationContext(), seconds);
                                 }
                             });
 
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.timeis) + hourOfDay + ":" + minuteOfHour, Toast.LENGTH_SHORT).show();
-                            int i = (hourOfDay * 60 * 60) + (minuteOfHour * 60);
-                            AlarmNotificationService.newAlarm(requireActivity().getApplicationContext(), i);
+                            int seconds = (hourOfDay * 60 * 60) + (minuteOfHour * 60);
+                            AlarmNotificationService.newAlarm(requireActivity().getApplicationContext(), seconds);
                         }
 
 
@@ -184,11 +184,11 @@ public class AlarmsFragment extends Fragment {
                     labelview.setText(label);
                 }
                 TextView repeat = view.findViewById(R.id.repeat);
-                String string = TimeUtil.repeatString(getActivity().getApplicationContext(), days);
-                if (string.length() == 0) {
+                String repeatText = TimeUtil.repeatString(getActivity().getApplicationContext(), days);
+                if (repeatText.length() == 0) {
                     repeat.setText("No Repeat");
                 } else {
-                    repeat.setText(string);
+                    repeat.setText(repeatText);
                 }
 
 
@@ -320,7 +320,7 @@ public class AlarmsFragment extends Fragment {
                 return true;
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override

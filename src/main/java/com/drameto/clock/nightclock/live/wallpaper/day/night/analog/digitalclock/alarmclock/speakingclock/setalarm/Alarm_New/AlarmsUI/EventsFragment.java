@@ -32,7 +32,7 @@ import java.util.Calendar;
  */
 public class EventsFragment extends Fragment {
 
-    SharedPreferences presharf;
+    SharedPreferences themePreferences;
 
     private int counter = 1;
     private Toolbar toolbar;
@@ -160,7 +160,7 @@ public class EventsFragment extends Fragment {
         // hour as 0 to 23.
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, final int h, final int min) {
+            public void onTimeSet(TimePicker timePicker, final int hourOfDay, final int min) {
                 // When an interstitial is ready, the alarm is created only after the ad is closed.
                 // Otherwise the alarm is created at once, so both branches must stay in step.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null)
@@ -178,7 +178,7 @@ public class EventsFragment extends Fragment {
                             // Alarm time is passed as seconds after midnight, built from the
                             // picker's 24-hour hour. For example 7:30 gives 7*3600 + 30*60 =
                             // 27000.
-                            final int time = (h * 60 * 60) + (min * 60);
+                            final int time = (hourOfDay * 60 * 60) + (min * 60);
                             // Every caller in this class passes a non-empty label, so only the
                             // labelled path is reached from here. The unlabelled path stays for an
                             // empty label.
@@ -199,7 +199,7 @@ public class EventsFragment extends Fragment {
                     Toast.makeText(getActivity(), "You Sets A "  +  label + " Alarm Change It From Main Activity...", Toast.LENGTH_LONG).show();
                     // Same seconds-after-midnight value as in the ad branch, e.g. 18:05 gives
                     // 65100.
-                    final int time = (h * 60 * 60) + (min * 60);
+                    final int time = (hourOfDay * 60 * 60) + (min * 60);
                     if (!label.equals("")){
                         AlarmNotificationService.newAlarmWithLabel(requireActivity().getApplicationContext(),time, label);
 
@@ -224,11 +224,11 @@ public class EventsFragment extends Fragment {
         super.onResume();
         // The preference is read again on every resume, so a theme change made on another screen
         // shows when returning here.
-        presharf = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences),
+        themePreferences = requireActivity().getSharedPreferences(getString(R.string.smart_clock_shared_prefrences),
                 Context.MODE_PRIVATE);
         // When the flag is set, all twelve icons are tinted white. Otherwise they are all tinted
         // golden. A new icon needs a line in both branches.
-        if (presharf.getBoolean(constants.getCHECBOX_WHITE(), false)) {
+        if (themePreferences.getBoolean(constants.getCHECBOX_WHITE(), false)) {
             DrawableCompat.setTint(customAlarm.getDrawable(),  ContextCompat.getColor(getContext(), R.color.white));
 
             DrawableCompat.setTint(getUpAlarm.getDrawable(),  ContextCompat.getColor(getContext(), R.color.white));
