@@ -61,8 +61,6 @@ import java.util.Locale
  * This is the settings screen for the wallpaper, lock screen, screen saver, clock layout and
  * speaking clock. It also holds the remove-ads purchase and the interstitial ad.
  */
-// Settings screen: view and preference fields, in-app billing callbacks and
-// the click handling for the clock alignment and size check boxes.
 class SettingActivity : InAppBaseActivity(), CompoundButton.OnCheckedChangeListener {
     private var icon1: ImageView? = null
     private var icon2: ImageView? = null
